@@ -1,0 +1,205 @@
+package android.widget;
+
+import android.content.Context;
+import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.AppCompatImageView;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+
+/**
+ * Image view that scales by pinch and pans by drag through its image matrix. Scale is kept between
+ * a minimum tied to 80% of the view width and a maximum tied to 150% of the view height, and
+ * panning is clamped so the image edges never leave the view.
+ */
+public class DynamicResizableImageView extends AppCompatImageView {
+
+    float maxScaleFactor, minScaleFactor;
+    float posX, posY;
+    int imageHeight, imageWidth;
+    int IMAGE_WIDTH = 480, IMAGE_HEIGHT = 180;
+    float scaleFactor = (float) 1.0;
+    float density;
+    float offsetX, offsetY;
+    boolean isScale;
+    float lastTouchX, lastTouchY, lastOffsetX, lastOffsetY;
+    ScaleGestureDetector gestureDetector;
+
+    public DynamicResizableImageView(Context context) {
+        super(context);
+        gestureDetector = new ScaleGestureDetector(context, new ScaleListener());
+        density = context.getResources().getDisplayMetrics().density;
+        offsetX = 0;
+        offsetY = 0;
+        setScaleType(ScaleType.MATRIX);
+        editMatrix();
+    }
+
+    public DynamicResizableImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        gestureDetector = new ScaleGestureDetector(context, new ScaleListener());
+        density = context.getResources().getDisplayMetrics().density;
+        offsetX = 0;
+        offsetY = 0;
+        setScaleType(ScaleType.MATRIX);
+        editMatrix();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        imageHeight = getHeight();
+        imageWidth = getWidth();
+        Drawable d = getDrawable();
+        if (d != null) {
+            // Intrinsic size is converted to dp here and multiplied by density again in every
+            // formula below, so the integer cast can shave up to one dp off each side.
+            IMAGE_WIDTH = (int) (d.getIntrinsicWidth() / density);
+            IMAGE_HEIGHT = (int) (d.getIntrinsicHeight() / density);
+        }
+
+        // Before the first layout getWidth() is still 0, so the measure spec sizes stand in.
+        if (imageWidth == 0) {
+            imageWidth = MeasureSpec.getSize(widthMeasureSpec);
+            imageHeight = MeasureSpec.getSize(heightMeasureSpec);
+        }
+
+        if (imageWidth != 0 && imageHeight != 0) {
+            // Example: a 1080 px view, 480 dp image and density 3 give 1080*0.8/1440 = 0.6. Each
+            // factor is truncated to two decimals.
+            minScaleFactor = ((float) imageWidth * 0.8f) / ((float) IMAGE_WIDTH * density);
+            minScaleFactor = (int) (minScaleFactor * 100) / (float) 100;
+            maxScaleFactor = ((float) imageHeight * 1.5f) / ((float) IMAGE_HEIGHT * density);
+            maxScaleFactor = (int) (maxScaleFactor * 100) / (float) 100;
+            // The starting scale fits the image to the view width, so it sits between the two
+            // limits only when the view proportions allow it.
+            scaleFactor = ((float) imageWidth) / ((float) IMAGE_WIDTH * density);
+            scaleFactor = (int) (scaleFactor * 100) / (float) 100;
+            reDraw();
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        if (gestureDetector != null) {
+            gestureDetector.onTouchEvent(motionEvent);
+        }
+
+        final int action = motionEvent.getAction();
+
+        // Once a second finger touches down, drag handling stays off until the last finger lifts,
+        // so the remaining finger cannot make the image jump.
+        if (motionEvent.getPointerCount() > 1) {
+            isScale = true;
+        }
+
+        if (isScale && motionEvent.getPointerCount() == 1) {
+            if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
+                isScale = false;
+                return true;
+            }
+        }
+
+        if (!gestureDetector.isInProgress() && !isScale) {
+            switch (action & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
+
+                    lastTouchX = motionEvent.getX();
+                    lastTouchY = motionEvent.getY();
+                    lastOffsetX = offsetX;
+                    lastOffsetY = offsetY;
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    float x = motionEvent.getX(), y = motionEvent.getY();
+                    // A combined offset within 5 px of zero is ignored and the old offset is kept,
+                    // so small drags near the centred position don't move the image.
+                    float mintentionalValueOffset = 5f;
+                    float tempValueX = lastOffsetX + x - lastTouchX;
+                    float tempValueY = lastOffsetY + y - lastTouchY;
+                    if (Math.abs(tempValueX) > mintentionalValueOffset)
+                        offsetX = tempValueX;
+                    if (Math.abs(tempValueY) > mintentionalValueOffset)
+                        offsetY = tempValueY;
+                    reDraw();
+                    break;
+            }
+        }
+
+        return true;
+    }
+
+    /**
+     * The order matters. Scale is clamped first, the centred position is recomputed for that
+     * scale, the offset is bounded against it, and only then is the matrix built.
+     */
+    private void reDraw() {
+        checkMaxScale();
+        calculatePos();
+        checkMaxPosition();
+        editMatrix();
+    }
+
+    private void calculatePos() {
+        posX = (imageWidth - IMAGE_WIDTH * density * scaleFactor) / 2;
+        posY = (imageHeight - IMAGE_HEIGHT * density * scaleFactor) / 2;
+    }
+
+    private void checkMaxScale() {
+        if (scaleFactor < minScaleFactor) {
+            scaleFactor = minScaleFactor;
+        } else {
+            if (scaleFactor > maxScaleFactor)
+                scaleFactor = maxScaleFactor;
+        }
+    }
+
+    /**
+     * If the scaled image fits inside the view along an axis it is centred there. Otherwise the
+     * offset is limited so neither edge pulls inside the view.
+     */
+    private void checkMaxPosition() {
+        float currentImageWidth = (IMAGE_WIDTH * density) * scaleFactor;
+        float currentImageHeight = (IMAGE_HEIGHT * density) * scaleFactor;
+        if (imageWidth >= (currentImageWidth)) {
+            offsetX = 0;
+        } else {
+            if (posX + offsetX > 0) {
+                offsetX = -posX;
+            } else if (posX + (currentImageWidth) + offsetX < imageWidth) {
+                offsetX = imageWidth - (currentImageWidth) - posX;
+            }
+        }
+
+        if (imageHeight >= currentImageHeight) {
+            offsetY = 0;
+        } else {
+            if (posY + offsetY > 0) {
+                offsetY = -posY;
+            } else if (posY + currentImageHeight + offsetY < imageHeight) {
+                offsetY = imageHeight - currentImageHeight - posY;
+            }
+        }
+    }
+
+    private void editMatrix() {
+        Matrix matrix = new Matrix();
+        matrix.reset();
+        matrix.setScale(scaleFactor, scaleFactor);
+        matrix.postTranslate(posX + offsetX, posY + offsetY);
+        setImageMatrix(matrix);
+        invalidate();
+    }
+
+    private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+        @Override
+        public boolean onScale(ScaleGestureDetector detector) {
+            scaleFactor *= detector.getScaleFactor();
+            // Compounding and then truncating to two decimals loses a little scale on every event,
+            // so very slow pinches may not change the scale.
+            scaleFactor = (int) (scaleFactor * 100) / (float) 100;
+            reDraw();
+            return true;
+        }
+    }
+}

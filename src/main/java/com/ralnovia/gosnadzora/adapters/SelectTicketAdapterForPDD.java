@@ -1,0 +1,84 @@
+package com.ralnovia.gosnadzora.adapters;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralnovia.gosnadzora.R;
+import com.ralnovia.gosnadzora.abstracts.SelectTicketAbstractAdapter;
+import com.ralnovia.gosnadzora.room.dao.StatsDao;
+import com.ralnovia.gosnadzora.room.entity.StatsEntity;
+import com.ralnovia.gosnadzora.room.singletones.DatabaseSingletone;
+
+import java.util.List;
+
+/**
+ * Ticket list for the PDD set, with one row for each stats entry loaded under the key 4.
+ */
+public class SelectTicketAdapterForPDD extends SelectTicketAbstractAdapter {
+
+    private List<StatsEntity> dataBaseStatses;
+
+    public SelectTicketAdapterForPDD(Fragment fragment) {
+        super(fragment);
+        StatsDao dao = DatabaseSingletone.getStatsDatabase().statsDao();
+        dataBaseStatses = dao.readArray(4);
+    }
+
+    @Override
+    protected void updateView(View item, int position) {
+        TextView txtNumberTicket = item.findViewById(R.id.txtNumberTicket);
+        txtNumberTicket.setText(activity.getResources().getString(R.string.TxtTicketNumber) + " " +
+                (position + 1));
+        TextView txtMinErrors = item.findViewById(R.id.txtMinErrors);
+        StatsEntity item1 = dataBaseStatses.get(position);
+        txtMinErrors.setText(activity.getResources().getString(R.string.TxtMinErrors) + " " +
+                item1.MinError);
+        // Integer division rounds the average down, and a ticket that was never tried shows 0
+        // instead of dividing by zero.
+        int averageError = (item1.SumTry == 0) ? 0 : item1.SumError / item1.SumTry;
+        TextView txtAverageErrors = (TextView) item.findViewById(R.id.txtAverageErrors);
+        String averageText = activity.getResources().getString(R.string.TxtAverageErrors) + " "
+                + averageError;
+        txtAverageErrors.setText(averageText);
+        ImageView imgTicket = item.findViewById(R.id.imgTicket);
+        // The icon depends on the stats. A never-tried ticket gets the empty icon. A best result
+        // of at most 2 errors gets the ok icon, and anything else gets the error icon.
+        int id = (item1.SumTry == 0) ? R.drawable.ticket_empty :
+                (item1.MinError <= 2) ? R.drawable.ticket_ok : R.drawable.ticket_error;
+        imgTicket.setImageResource(id);
+    }
+
+    @Override
+    public int getItemCount() {
+        return dataBaseStatses.size();
+    }
+
+    @Override
+    protected void onClickAction(View item) {
+
+    }
+
+    @Override
+    protected void createTicket(int ticketNumber, boolean steril) {
+        ticketViewModel.createDividedPDDTicket(ticketNumber, steril);
+    }
+
+    @Override
+    protected int getAppId(int id) {
+        int appId;
+        switch (id) {
+            case 0:
+                appId = R.layout.select_ticket_item;
+                break;
+            case 1:
+                appId = R.layout.select_ticket_dark_item;
+                break;
+            default:
+                appId = R.layout.select_ticket_item;
+                break;
+        }
+        return appId;
+    }
+}
