@@ -41,8 +41,7 @@ public class SEExamTicket extends Ticket {
             SimpleQuestion simpleQuestion = new SimpleQuestion(numberTicket, idx+1, seDBEntity);
             if (jumble)
                 simpleQuestion.jumble();
-            // Bookmark is checked by exam position, not by the question number that was drawn.
-            if (bookmarkDao.isExist(numberTicket, idx + 1, category))
+            if (bookmarkDao.isExist(numberTicket, numberQuestion, category))
                 simpleQuestion.setBookMark(true);
             simpleQuestion.setCategory(category);
             questions.add(simpleQuestion);

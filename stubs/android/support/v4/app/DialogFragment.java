@@ -1,0 +1,22 @@
+// Stand-in for the support library's DialogFragment (android.support.v4.app): runs on the platform DialogFragment.
+package android.support.v4.app;
+
+public class DialogFragment extends Fragment
+{
+    public static final int STYLE_NO_TITLE = android.app.DialogFragment.STYLE_NO_TITLE;
+
+    public void setStyle(int style, int theme)
+    {
+        host().setStyle(style, theme);
+    }
+
+    public void show(FragmentManager manager, String tag)
+    {
+        host().show(manager.fm, tag);
+    }
+
+    public void dismiss()
+    {
+        host.dismiss();
+    }
+}
