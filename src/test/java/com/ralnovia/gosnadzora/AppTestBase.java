@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts GeneralActivity as StartApp does and drives its screens through their views. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,7 @@ public abstract class AppTestBase
 {
     protected final StandInBillingService store = new StandInBillingService();
     protected GeneralActivity activity;
+    protected ActivityController<GeneralActivity> controller;
 
     /** The databases are kept in static fields, while every test gets a new data directory. */
     @Before
@@ -54,7 +56,8 @@ public abstract class AppTestBase
         Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(billing,
                 new ComponentName("com.android.vending", "InAppBillingService"), store);
-        activity = Robolectric.buildActivity(GeneralActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GeneralActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
     }
