@@ -53,8 +53,6 @@ public class DisableAdvertisingFragment extends Fragment implements OnBackPresse
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        purchaseService = ((GeneralActivity)getActivity()).getPurchaseService();
-        billingService = purchaseService.getBillingService();
         settingsData = ViewModelProviders.of(getActivity()).get(GeneralSettingsData.class);
         enterTimerAmount = 0;
     }
@@ -62,6 +60,8 @@ public class DisableAdvertisingFragment extends Fragment implements OnBackPresse
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        purchaseService = ((GeneralActivity)getActivity()).getPurchaseService();
+        billingService = purchaseService.getBillingService();
         // A position of 0 selects the screen layout; 1 selects the product item layout.
         View v = inflater.inflate(getAppId(settingsData.getThemeToInt(), 0),
                 container, false);

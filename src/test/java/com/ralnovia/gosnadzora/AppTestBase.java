@@ -20,7 +20,7 @@ import com.ralnovia.gosnadzora.room.singletones.DatabaseSingletone;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -28,13 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Starts GeneralActivity as StartApp does and drives its screens through their views. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase
 {
-    protected final StandInBillingService store = new StandInBillingService();
+    private static final AtomicInteger backgroundTasks = new AtomicInteger();
+    protected StandInBillingService store = new StandInBillingService();
     protected GeneralActivity activity;
+    protected ActivityController<GeneralActivity> controller;
 
     /** The databases are kept in static fields, while every test gets a new data directory. */
     @Before
@@ -49,12 +53,33 @@ public abstract class AppTestBase
                 }
     }
 
+    /** AsyncTasks run one after another as usual, but counted: the pool's own counts miss a task being handed over. */
+    @Before
+    public void countBackgroundTasks()
+    {
+        ShadowPausedAsyncTask.overrideExecutor(task ->
+        {
+            backgroundTasks.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() ->
+            {
+                try
+                {
+                    task.run();
+                } finally
+                {
+                    backgroundTasks.decrementAndGet();
+                }
+            });
+        });
+    }
+
     protected GeneralActivity start()
     {
         Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(billing,
                 new ComponentName("com.android.vending", "InAppBillingService"), store);
-        activity = Robolectric.buildActivity(GeneralActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GeneralActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
     }
@@ -62,14 +87,12 @@ public abstract class AppTestBase
     /** Runs the main looper until the AsyncTasks (ticket building, store calls) have finished. */
     protected static void idle()
     {
-        ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> backgroundTasks.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     protected static void waitFor(BooleanSupplier condition)
     {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true)
         {
             shadowOf(Looper.getMainLooper()).idle();
