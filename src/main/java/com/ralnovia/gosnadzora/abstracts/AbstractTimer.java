@@ -23,6 +23,8 @@ public abstract class AbstractTimer {
     protected volatile boolean forceStoped;
     protected volatile boolean isRunning;
     protected boolean isPaused;
+    // The counting thread of the latest run(); an older one still asleep after pause() ends on seeing it.
+    protected volatile Thread thread;
 
     private final List<TimerListenerInterface> listeners = new CopyOnWriteArrayList<>();
 
@@ -55,7 +57,8 @@ public abstract class AbstractTimer {
         beginTime = System.nanoTime();
         isRunning = true;
         isPaused = false;
-        new Thread(runTimer()).start();
+        thread = new Thread(runTimer());
+        thread.start();
     }
 
     public TimerParameters getParameters() {

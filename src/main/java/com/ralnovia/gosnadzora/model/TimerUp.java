@@ -17,6 +17,7 @@ public class TimerUp extends AbstractTimer {
         super(parametrs);
         this.timerToString = new StringBuilder(5);
         this.timerToString.append("00:00");
+        this.toStringBuilder(this.minute, this.second);
     }
 
     @Override
@@ -30,7 +31,7 @@ public class TimerUp extends AbstractTimer {
                 // continues from the saved time.
                 int seconds = TimerUp.this.minute * 60 + TimerUp.this.second;
 
-                while (TimerUp.this.forceStoped == false && m < TimerUp.this.maxMinute){
+                while (TimerUp.this.forceStoped == false && m < TimerUp.this.maxMinute && TimerUp.this.thread == Thread.currentThread()){
                     // Adding a fixed second to beginTime, instead of resetting it to now, keeps
                     // the sleeps from adding drift. After a long stall the counter then gains one
                     // second per iteration until it catches up.
