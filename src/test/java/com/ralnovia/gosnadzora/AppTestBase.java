@@ -20,6 +20,7 @@ import com.ralnovia.gosnadzora.room.singletones.DatabaseSingletone;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts GeneralActivity as StartApp does and drives its screens through their views. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,7 @@ public abstract class AppTestBase
 {
     protected final StandInBillingService store = new StandInBillingService();
     protected GeneralActivity activity;
+    protected ActivityController<GeneralActivity> controller;
 
     /** The databases are kept in static fields, while every test gets a new data directory. */
     @Before
@@ -54,7 +57,8 @@ public abstract class AppTestBase
         Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(billing,
                 new ComponentName("com.android.vending", "InAppBillingService"), store);
-        activity = Robolectric.buildActivity(GeneralActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GeneralActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
     }
@@ -63,7 +67,11 @@ public abstract class AppTestBase
     protected static void idle()
     {
         ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
+        // AsyncTask.execute() runs its tasks one after another, so this one ends after those started so far
+        // (a task just handed to a new pool thread is neither queued nor counted active yet).
+        FutureTask<Void> marker = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(marker);
+        waitFor(() -> marker.isDone() && background.getActiveCount() == 0 && background.getQueue().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
