@@ -44,9 +44,7 @@ public class StartApp
     @Test
     public void start() throws Exception
     {
-        Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(billing,
-                new ComponentName("com.android.vending", "InAppBillingService"), new StandInBillingService());
+        bindStore(new StandInBillingService());
         GeneralActivity activity = Robolectric.buildActivity(GeneralActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View screen = activity.getWindow().getDecorView();
@@ -62,6 +60,14 @@ public class StartApp
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+
+    /** Hands the store to the bind intent the app uses, as the device's store app would answer it. */
+    static void bindStore(StandInBillingService store)
+    {
+        Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(billing,
+                new ComponentName("com.android.vending", "InAppBillingService"), store);
     }
 
     private static void print(View view)

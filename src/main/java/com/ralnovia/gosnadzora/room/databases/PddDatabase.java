@@ -19,23 +19,24 @@ public abstract class PddDatabase extends RoomDatabase {
 
     public abstract PddDBDao pddDBDao();
 
-    // Rebuilds PDD by copy into the version 2 schema (NOT NULL as validateMigration expects).
+    static final String COLUMN_DEFINITIONS = "_id INTEGER NOT NULL PRIMARY KEY, Ticket INTEGER NOT NULL, " +
+            "Number INTEGER NOT NULL, TextQuestion TEXT NOT NULL, AnswerTrue INTEGER NOT NULL, Answer1 TEXT NOT NULL, " +
+            "Answer2 TEXT NOT NULL, Answer3 TEXT, Answer4 TEXT, Answer5 TEXT, Answer6 TEXT, Image TEXT, Commentary TEXT, " +
+            "Discrepancy INTEGER NOT NULL";
+
     public static final Migration MIGRATION = new Migration(1, 2) {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
-            database.execSQL("ALTER TABLE PDD RENAME TO PDDOld");
-            database.execSQL("CREATE TABLE PDD (" +
-                    "_id INTEGER NOT NULL PRIMARY KEY, " +
-                    "Ticket INTEGER NOT NULL, " +
-                    "Number INTEGER NOT NULL, " +
-                    "TextQuestion TEXT NOT NULL, " +
-                    "AnswerTrue INTEGER NOT NULL, " +
-                    "Answer1 TEXT NOT NULL, " +
-                    "Answer2 TEXT NOT NULL, " +
-                    "Answer3 TEXT, Answer4 TEXT, Answer5 TEXT, Answer6 TEXT, Image TEXT, Commentary TEXT, " +
-                    "Discrepancy INTEGER NOT NULL)");
-            database.execSQL("INSERT INTO PDD(" + COLUMNS + ") SELECT " + COLUMNS + " FROM PDDOld");
-            database.execSQL("DROP TABLE PDDOld");
+            rebuild(database, "PDD", COLUMN_DEFINITIONS, COLUMNS);
         }
     };
+
+    // Rebuilds a version 1 question table by copy into the version 2 schema (NOT NULL as
+    // validateMigration expects).
+    static void rebuild(SupportSQLiteDatabase database, String table, String definitions, String columns) {
+        database.execSQL("ALTER TABLE " + table + " RENAME TO " + table + "Old");
+        database.execSQL("CREATE TABLE " + table + " (" + definitions + ")");
+        database.execSQL("INSERT INTO " + table + "(" + columns + ") SELECT " + columns + " FROM " + table + "Old");
+        database.execSQL("DROP TABLE " + table + "Old");
+    }
 }

@@ -19,26 +19,11 @@ public abstract class SEDatabase extends RoomDatabase {
 
     public abstract SEDBDao seDBDao();
 
-    // Rebuilds OperationQuestions by copy into the version 2 schema (NOT NULL as validateMigration
-    // expects).
     public static final Migration MIGRATION = new Migration(1, 2) {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
-            database.execSQL("ALTER TABLE OperationQuestions RENAME TO OperationQuestionsOld");
-            database.execSQL("CREATE TABLE OperationQuestions (" +
-                    "_id INTEGER NOT NULL PRIMARY KEY, " +
-                    "Ticket INTEGER NOT NULL, " +
-                    "Number INTEGER NOT NULL, " +
-                    "TextQuestion TEXT NOT NULL, " +
-                    "AnswerTrue INTEGER NOT NULL, " +
-                    "Answer1 TEXT NOT NULL, " +
-                    "Answer2 TEXT NOT NULL, " +
-                    "Answer3 TEXT, Answer4 TEXT, Answer5 TEXT, Answer6 TEXT, Image TEXT, Commentary TEXT, " +
-                    "Discrepancy INTEGER NOT NULL, " +
-                    "A1 INTEGER NOT NULL, A2 INTEGER NOT NULL, A3 INTEGER NOT NULL, A4 INTEGER NOT NULL)");
-            database.execSQL("INSERT INTO OperationQuestions(" + COLUMNS + ") SELECT " + COLUMNS +
-                    " FROM OperationQuestionsOld");
-            database.execSQL("DROP TABLE OperationQuestionsOld");
+            PddDatabase.rebuild(database, "OperationQuestions", PddDatabase.COLUMN_DEFINITIONS +
+                    ", A1 INTEGER NOT NULL, A2 INTEGER NOT NULL, A3 INTEGER NOT NULL, A4 INTEGER NOT NULL", COLUMNS);
         }
     };
 }
