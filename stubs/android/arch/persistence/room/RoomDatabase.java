@@ -19,14 +19,12 @@ public abstract class RoomDatabase {
     protected volatile SupportSQLiteDatabase mDatabase;
     protected List<Callback> mCallbacks;
     private SupportSQLiteOpenHelper mOpenHelper;
-    private InvalidationTracker mInvalidationTracker;
     private boolean mAllowMainThreadQueries;
 
     public void init(DatabaseConfiguration configuration) {
         mCallbacks = configuration.callbacks;
         mAllowMainThreadQueries = configuration.allowMainThreadQueries;
         mOpenHelper = createOpenHelper(configuration);
-        mInvalidationTracker = createInvalidationTracker();
     }
 
     protected abstract SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config);

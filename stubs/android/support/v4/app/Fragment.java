@@ -64,11 +64,6 @@ public class Fragment
         return host == null ? null : host.getView();
     }
 
-    public boolean isAdded()
-    {
-        return host != null && host.isAdded();
-    }
-
     public boolean isDetached()
     {
         return host != null && host.isDetached();
@@ -77,11 +72,6 @@ public class Fragment
     public void startActivity(Intent intent)
     {
         host.startActivity(intent);
-    }
-
-    public FragmentManager getFragmentManager()
-    {
-        return new FragmentManager(host.getFragmentManager());
     }
 
     public FragmentManager getChildFragmentManager()
@@ -103,8 +93,6 @@ public class Fragment
     public void onResume() {}
 
     public void onPause() {}
-
-    public void onStop() {}
 
     public void onSaveInstanceState(Bundle outState) {}
 
@@ -169,13 +157,6 @@ public class Fragment
         {
             fragment.onPause();
             super.onPause();
-        }
-
-        @Override
-        public void onStop()
-        {
-            fragment.onStop();
-            super.onStop();
         }
 
         @Override
