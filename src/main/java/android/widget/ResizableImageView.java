@@ -25,10 +25,8 @@ public class ResizableImageView extends AppCompatImageView {
 
         if(d!=null){
             DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
-            // These are screen sizes in dp, but measuredHeight is in pixels, so the cap compares
-            // across units except at density 1.
-            float height = (metrics.heightPixels / metrics.density);
-            float width = (metrics.widthPixels / metrics.density);
+            float height = metrics.heightPixels;
+            float width = metrics.widthPixels;
 
             int measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
             int measuredHeight = (int) Math.ceil((float) measuredWidth * (float) d.getIntrinsicHeight() / (float) d.getIntrinsicWidth());

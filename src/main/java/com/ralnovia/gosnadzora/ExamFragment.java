@@ -186,8 +186,8 @@ public class ExamFragment extends Fragment implements OnBackPressedListener
         @Override
         public void onClick(View v)
         {
-            // Guard against handling a second tap, but nothing in this listener sets btnClicked to
-            // true, so only onResume's reset affects it.
+            // Guard against handling a second tap before the new screen replaces this one;
+            // onResume re-arms it.
             if(btnClicked)
                 return;
 
@@ -235,6 +235,7 @@ public class ExamFragment extends Fragment implements OnBackPressedListener
             // Remove and add fragments
             if(updateStateOk)
             {
+                btnClicked = true;
                 // Inc solved ticket for rating dialog showing
                 generalScreenData.incSolvedTicket();
 

@@ -62,6 +62,8 @@ public class QuestionCardFragment extends Fragment implements TicketListener {
         TextView txtQuestionNumber = view.findViewById(R.id.txtQuestionNumber);
         txtQuestionNumber.setText(String.valueOf(questionNum));
         group = view.findViewById(R.id.containerQuestionNumber);
+        // A new view has no background yet, so the colour is painted whatever state the old view had.
+        state = -1;
         // Paints the initial colour once the container view exists; setBackground skips painting
         // while group is null.
         updateQuestion(ticket.getCurrentQuestion(), false);

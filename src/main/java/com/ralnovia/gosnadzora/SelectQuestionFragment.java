@@ -137,7 +137,7 @@ public class SelectQuestionFragment extends Fragment implements TicketListener {
     private int getDisplayNum() {
         final int MIN_PAGER_SIZE = (int) (40 * getResources().getDisplayMetrics().density);
         int displayWidth = getResources().getDisplayMetrics().widthPixels;
-        return Math.round(((float)displayWidth)/MIN_PAGER_SIZE);
+        return displayWidth/MIN_PAGER_SIZE;
     }
 
 
@@ -150,7 +150,7 @@ public class SelectQuestionFragment extends Fragment implements TicketListener {
         // example, question 10 with 9 cards gives 10-5 = 5.
         int start = currentQuestion.numberQuestion - (displayNum+1)/2;
         if (start<0) start = 0;
-        if (start> ticket.size()-displayNum+1) start = ticket.size()-displayNum;
+        if (start> ticket.size()-displayNum) start = ticket.size()-displayNum;
         pager.setCurrentItem(start);
     }
 

@@ -18,6 +18,7 @@ public class FilteredDataSetTest
         set.addTitle(100, "Rules, section 1", null);
         set.addTitle(101, "Rules, section 2", null);
         set.addTitle(102, "Penalties", Collections.singletonList("fine"));
+        assertEquals(Arrays.asList("Rules, section 1", "Rules, section 2", "Penalties"), set.getVisibleTitle());
 
         set.setFilter("section 2");
         assertEquals(1, set.getSize());

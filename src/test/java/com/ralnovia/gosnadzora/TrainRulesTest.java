@@ -14,9 +14,14 @@ import android.arch.persistence.room.Room;
 import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.migration.Migration;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.GradientDrawable;
+import android.util.DisplayMetrics;
+import android.view.View.MeasureSpec;
+import android.widget.ResizableImageView;
 
 import com.ralnovia.gosnadzora.interfaces.TicketListener;
 import com.ralnovia.gosnadzora.model.DividedCategoryTicket;
+import com.ralnovia.gosnadzora.model.SaveTicketRunnable;
 import com.ralnovia.gosnadzora.model.SimpleAnswer;
 import com.ralnovia.gosnadzora.model.SimpleQuestion;
 import com.ralnovia.gosnadzora.model.Ticket;
@@ -28,6 +33,8 @@ import com.ralnovia.gosnadzora.room.entity.BookmarkEntity;
 import com.ralnovia.gosnadzora.room.entity.StatsEntity;
 import com.ralnovia.gosnadzora.room.singletones.DatabaseSingletone;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -35,6 +42,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The rules the training screens rest on, run on the app's databases without the activity. */
 public class TrainRulesTest extends AppTestBase
@@ -154,6 +162,46 @@ public class TrainRulesTest extends AppTestBase
                     assertEquals("answer " + right, got[q.trueAnswer - 1]);
                     assertEquals(new HashSet<>(Arrays.asList(a)), new HashSet<>(Arrays.asList(got)));
                 }
+    }
+
+    @Test
+    public void savedTicketHoldsEveryQuestionAndAnswerRecordWhole() throws Exception
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        Ticket ticket = ticket();
+        answer(ticket, 1);
+        new SaveTicketRunnable(app, ticket).run();
+        assertTrue(SaveTicketRunnable.ticketWasSaved(app));
+        byte[] file = Files.readAllBytes(new File(app.getFilesDir(), SaveTicketRunnable.FILE_NAME).toPath());
+        // The current question, then each question's record and its answer record, each led by its length.
+        assertEquals(1, StaticMethods.byteArrayToInt(Arrays.copyOfRange(file, 0, 4)));
+        int pos = 4;
+        for (int i = 1; i <= ticket.size(); i++)
+        {
+            String text = ticket.getQuestion(i).question;
+            assertEquals(text, new String(file, pos + 30, text.getBytes().length));
+            pos += StaticMethods.byteArrayToInt(Arrays.copyOfRange(file, pos, pos + 4));
+            assertEquals(16, StaticMethods.byteArrayToInt(Arrays.copyOfRange(file, pos, pos + 4)));
+            assertEquals(ticket.getAnswer(i).selectNumber, StaticMethods.byteArrayToInt(Arrays.copyOfRange(file, pos + 12, pos + 16)));
+            pos += 16;
+        }
+        assertEquals(file.length, pos);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void questionImageKeepsItsRatioUpToHalfThePortraitScreen()
+    {
+        DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        ResizableImageView view = new ResizableImageView(RuntimeEnvironment.getApplication());
+        GradientDrawable image = new GradientDrawable();
+        view.setImageDrawable(image);
+        for (int height : new int[]{50, 1000})
+        {
+            image.setSize(100, height);
+            view.measure(MeasureSpec.makeMeasureSpec(screen.widthPixels, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            assertEquals(Math.min(screen.widthPixels * height / 100, screen.heightPixels / 2), view.getMeasuredHeight());
+        }
     }
 
     @Test

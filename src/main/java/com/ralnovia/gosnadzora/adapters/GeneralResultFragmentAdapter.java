@@ -72,10 +72,12 @@ public class GeneralResultFragmentAdapter extends RecyclerView.Adapter<ViewHolde
         TextView txtAnswerFalse = view.findViewById(R.id.txtAnswerFalse);
         TextView txtAnswerTrue = view.findViewById(R.id.txtAnswerTrue);
         int idImage = getIdImage(question);
-        // A zero id means there is no image to show, so the image view is left as it was.
+        // A zero id means there is no image to show, so a reused row's old image is cleared.
         if (idImage != 0){
             imgQuestionImage.setImageBitmap(StaticMethods.decodeResource(activity.getResources(),
                     idImage));
+        } else {
+            imgQuestionImage.setImageDrawable(null);
         }
         // The header shows the ticket's question index taken from errors, not the row position.
         txtQuestionNumber.setText(activity.getResources().getString(R.string.TxtQuestionNumber)

@@ -25,6 +25,7 @@ public class FilteredDataSet {
         DataItem dataItem = new DataItem();
         dataItem.title = title;
         dataItem.id = id;
+        dataItem.visible = true;
         if (items != null)
             dataItem.items.addAll(items);
         titleSize++;

@@ -25,10 +25,15 @@ public class SaveTicketRunnable implements Runnable {
             // Deleting first clears the old content before the new write.
             context.deleteFile(FILE_NAME);
             OutputStream out = context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE);
-            out.write(bArray);
-            out.flush();
-            out.close();
-        } catch (Exception ignored) {
+            try {
+                out.write(bArray);
+                out.flush();
+            } finally {
+                out.close();
+            }
+        } catch (Exception e) {
+            // A partial file must not count as a saved ticket.
+            context.deleteFile(FILE_NAME);
         }
 
     }

@@ -139,7 +139,7 @@ public class SimpleQuestion{
         }
     }
 
-    private final int PERMANENT_BYTE_AMOUNT = 25;
+    private final int PERMANENT_BYTE_AMOUNT = 30;
     private static final int WORD_AMOUNT = 21;
 
     /**
@@ -168,15 +168,16 @@ public class SimpleQuestion{
                 }
             }
         }
-        byte[] nameImagearr = nameImage.getBytes();
+        // A question without an image is written with an empty image name.
+        byte[] nameImagearr = (nameImage != null ? nameImage : "").getBytes();
         flag1array = new byte[2];
         flag1array[0] = (byte)(bookMark?1:0);
         flag1array[1] = category;
 
-        // The 25 fixed bytes are six 4-byte ints plus the two flag bytes (24 + 2 = 26) minus 4,
-        // with the image-name length prefix counted separately below. For example, question 10
-        // bytes, answers 3 and 5, image 6 gives 25+10+4+3+4+5+4+6 = 61. Change this whenever the
-        // header changes.
+        // The 30 fixed bytes are six 4-byte ints, the two flag bytes and the question's length
+        // prefix (24 + 2 + 4); the three 4s below prefix answer 1, answer 2 and the image name.
+        // For example, question 10 bytes, answers 3 and 5, image 6 gives 30+10+4+3+4+5+4+6 = 66.
+        // Change this whenever the header changes.
         int len = PERMANENT_BYTE_AMOUNT  + questionBytes.length + 4 + answer1arr.length + 4 + answer2arr.length + 4 ;
         len += (answer3arr != null) ? answer3arr.length + 4 : 0;
         len += (answer4arr != null) ? answer4arr.length + 4 : 0;
