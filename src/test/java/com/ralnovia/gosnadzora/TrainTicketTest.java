@@ -163,6 +163,29 @@ public class TrainTicketTest extends AppTestBase
         assertEquals(1, stats.readItem(1, 1).SumTry);
     }
 
+    @Test
+    public void aRecreatedCardAndAReusedResultRowShowTheirOwnQuestion()
+    {
+        start();
+        openFromDrawer("Training");
+        clickText("Ticket 1");
+        // A card that outlives its view paints the new view too.
+        QuestionCardFragment card = QuestionCardFragment.newInstance(1);
+        StaticMethods.addTransaction(activity, card, R.id.generalFrame, false);
+        idle();
+        View again = card.onCreateView(LayoutInflater.from(activity), null, null);
+        assertNotNull(again.findViewById(R.id.containerQuestionNumber).getBackground());
+
+        // Unanswered questions are errors: row 1 is question 2 (image), row 0 question 1 (none).
+        GeneralResultFragmentAdapter adapter = new GeneralResultFragmentAdapter(card);
+        ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        ImageView image = row.mainView.findViewById(R.id.imgQuestionImage);
+        adapter.onBindViewHolder(row, 1);
+        assertNotNull(image.getDrawable());
+        adapter.onBindViewHolder(row, 0);
+        assertNull(image.getDrawable());
+    }
+
     private RecyclerView list()
     {
         View pager = activity.findViewById(R.id.SelectTicketViewPager);
@@ -190,29 +213,6 @@ public class TrainTicketTest extends AppTestBase
     private Button button(int answer)
     {
         return (Button) questionView(BUTTONS[answer - 1]);
-    }
-
-    @Test
-    public void aRecreatedCardAndAReusedResultRowShowTheirOwnQuestion()
-    {
-        start();
-        openFromDrawer("Training");
-        clickText("Ticket 1");
-        // A card that outlives its view paints the new view too.
-        QuestionCardFragment card = QuestionCardFragment.newInstance(1);
-        StaticMethods.addTransaction(activity, card, R.id.generalFrame, false);
-        idle();
-        View again = card.onCreateView(LayoutInflater.from(activity), null, null);
-        assertNotNull(again.findViewById(R.id.containerQuestionNumber).getBackground());
-
-        // Unanswered questions are errors: row 1 is question 2 (image), row 0 question 1 (none).
-        GeneralResultFragmentAdapter adapter = new GeneralResultFragmentAdapter(card);
-        ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
-        ImageView image = row.mainView.findViewById(R.id.imgQuestionImage);
-        adapter.onBindViewHolder(row, 1);
-        assertNotNull(image.getDrawable());
-        adapter.onBindViewHolder(row, 0);
-        assertNull(image.getDrawable());
     }
 
     private static int wrong(SimpleQuestion question)
