@@ -63,7 +63,7 @@ public class ButtonResultFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(getAppId(generalSettingsData.getThemeToInt()), container, false);
+        View v = inflater.inflate(getLayoutId(generalSettingsData.getThemeToInt()), container, false);
         initView(v);
         return v;
     }
@@ -268,8 +268,8 @@ public class ButtonResultFragment extends Fragment {
     /**
      * Theme value 1 selects the dark layout; any other value falls back to the light one.
      */
-    private int getAppId(int themeAppId){
-        switch (themeAppId){
+    private int getLayoutId(int theme){
+        switch (theme){
             case 1:
                 return R.layout.buttons_result_dark_frame;
         }

@@ -63,7 +63,7 @@ public class DisableAdvertisingFragment extends Fragment implements OnBackPresse
         purchaseService = ((GeneralActivity)getActivity()).getPurchaseService();
         billingService = purchaseService.getBillingService();
         // A position of 0 selects the screen layout; 1 selects the product item layout.
-        View v = inflater.inflate(getAppId(settingsData.getThemeToInt(), 0),
+        View v = inflater.inflate(getLayoutId(settingsData.getThemeToInt(), 0),
                 container, false);
         progressBarLayout = v.findViewById(R.id.progressBarLayout);
         errorLayout = v.findViewById(R.id.errorLayout);
@@ -166,7 +166,7 @@ public class DisableAdvertisingFragment extends Fragment implements OnBackPresse
         LayoutInflater inflater = activity.getLayoutInflater();
         // Inflated without a parent and attached right after, so one item view is added per
         // product.
-        View view = inflater.inflate(getAppId(settingsData.getThemeToInt(), 1), null);
+        View view = inflater.inflate(getLayoutId(settingsData.getThemeToInt(), 1), null);
         purchaseLayout.addView(view);
         TextView txtAboutPurchase = view.findViewById(R.id.txtAboutPurchase);
         SkuButton skuButton = view.findViewById(R.id.btnBuy);
@@ -277,7 +277,7 @@ public class DisableAdvertisingFragment extends Fragment implements OnBackPresse
         }
     };
 
-    private int getAppId(int theme, int pos) {
+    private int getLayoutId(int theme, int pos) {
         if (pos == 1){
             switch (theme) {
                 case 1:

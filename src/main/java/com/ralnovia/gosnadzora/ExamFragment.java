@@ -84,7 +84,7 @@ public class ExamFragment extends Fragment implements OnBackPressedListener
 
         // Layout depends on the theme setting: 1 selects the dark layout, any other value the
         // light one.
-        View view = inflater.inflate(getAppId(generalSettingsData.getThemeToInt()),container,false);
+        View view = inflater.inflate(getLayoutId(generalSettingsData.getThemeToInt()),container,false);
         view.findViewById(R.id.SEExam).setOnClickListener(onClickListener);
         view.findViewById(R.id.PDDExam).setOnClickListener(onClickListener);
         view.findViewById(R.id.BookMarkExam).setOnClickListener(onClickListener);
@@ -122,7 +122,7 @@ public class ExamFragment extends Fragment implements OnBackPressedListener
     /**
      * Maps the theme code to a layout id; any value other than 1 falls back to the light layout.
      */
-    private int getAppId(int theme)
+    private int getLayoutId(int theme)
     {
         int id;
 

@@ -34,7 +34,7 @@ public class ExitRequestDialog extends DialogFragment
     {
         GeneralSettingsData data = ViewModelProviders.of(getActivity()).get(GeneralSettingsData.class);
 
-        View view = inflater.inflate(getAppId(data.getThemeToInt()),container,false);
+        View view = inflater.inflate(getLayoutId(data.getThemeToInt()),container,false);
 
         TextView txtYes = (TextView)view.findViewById(R.id.txtYes);
         TextView txtNo = (TextView)view.findViewById(R.id.txtNo);
@@ -62,7 +62,7 @@ public class ExitRequestDialog extends DialogFragment
         }
     };
 
-    private int getAppId(int theme)
+    private int getLayoutId(int theme)
     {
         int id;
         switch (theme)

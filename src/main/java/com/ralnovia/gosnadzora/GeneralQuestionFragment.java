@@ -71,7 +71,7 @@ public class GeneralQuestionFragment extends Fragment implements OnBackPressedLi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        View view = inflater.inflate(getAppId(generalSettingsData.getThemeToInt()), container, false);
+        View view = inflater.inflate(getLayoutId(generalSettingsData.getThemeToInt()), container, false);
         txtTimer = view.findViewById(R.id.txtTimer);
         if (timer != null)
         {
@@ -245,7 +245,7 @@ public class GeneralQuestionFragment extends Fragment implements OnBackPressedLi
         toolbar.getMenu().clear();
     }
 
-    private int getAppId(int theme)
+    private int getLayoutId(int theme)
     {
         // theme 1 is the dark theme
         if (theme != 1)

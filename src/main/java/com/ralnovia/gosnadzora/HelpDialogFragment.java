@@ -39,7 +39,7 @@ public class HelpDialogFragment extends DialogFragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         GeneralSettingsData data = ViewModelProviders.of(getActivity()).get(GeneralSettingsData.class);
-        View view = inflater.inflate(getAppId(data.getThemeToInt()), container, false);
+        View view = inflater.inflate(getLayoutId(data.getThemeToInt()), container, false);
         TextView txtHelp = view.findViewById(R.id.txtHelp);
         txtHelp.setText(getArguments().getString(ARGS_TEXT));
         view.findViewById(R.id.btnOK).setOnClickListener(onClick);
@@ -55,7 +55,7 @@ public class HelpDialogFragment extends DialogFragment
         }
     };
 
-    private int getAppId(int theme)
+    private int getLayoutId(int theme)
     {
         // theme 1 is the dark theme
         if (theme != 1)

@@ -48,7 +48,7 @@ public class QuestionFragment extends Fragment implements TicketListener, OnBack
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        LinearLayout frameView = (LinearLayout) inflater.inflate(getAppId(ViewModelProviders.of(getActivity()).get(GeneralSettingsData.class).getThemeToInt()), container, false);
+        LinearLayout frameView = (LinearLayout) inflater.inflate(getLayoutId(ViewModelProviders.of(getActivity()).get(GeneralSettingsData.class).getThemeToInt()), container, false);
         viewPager = frameView.findViewById(R.id.questionViewPager);
         // With no ticket the empty layout is returned and no adapter is attached, so the listener
         // callbacks below must not be reached.
@@ -154,7 +154,7 @@ public class QuestionFragment extends Fragment implements TicketListener, OnBack
         StaticMethods.replaceTransaction(getActivity(), newFragment, R.id.generalFrame, false);
     }
 
-    private int getAppId(int theme) {
+    private int getLayoutId(int theme) {
         // theme 1 is the dark theme
         if (theme != 1) {
             return R.layout.viewpager_fragment;

@@ -75,7 +75,7 @@ public class QuestionItemFragment extends Fragment implements GetterResult {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(getAppId(ViewModelProviders.of(getActivity()).get(GeneralSettingsData.class).getThemeToInt()), container, false);
+        View rootView = inflater.inflate(getLayoutId(ViewModelProviders.of(getActivity()).get(GeneralSettingsData.class).getThemeToInt()), container, false);
         if (ticket == null) {
             return rootView;
         }
@@ -286,7 +286,7 @@ public class QuestionItemFragment extends Fragment implements GetterResult {
         new Thread(updateBookmarkBase).start();
     }
 
-    private int getAppId(int theme) {
+    private int getLayoutId(int theme) {
         // theme 1 is the dark theme
         if (theme != 1) {
             return R.layout.question_fragment;

@@ -35,7 +35,7 @@ public class RatingDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(getAppId(), container, false);
+        View view = inflater.inflate(getLayoutId(), container, false);
 
         btnYes = view.findViewById(R.id.btnYes);
         btnLater = view.findViewById(R.id.btnLater);
@@ -56,7 +56,7 @@ public class RatingDialogFragment extends DialogFragment {
         return view;
     }
 
-    private int getAppId() {
+    private int getLayoutId() {
         // Theme 0 uses the light layout; every other theme value uses the dark one.
         if (ViewModelProviders.of(getActivity()).get(GeneralSettingsData.class).getThemeToInt() == 0) {
             return R.layout.rating_dialog_fragment;

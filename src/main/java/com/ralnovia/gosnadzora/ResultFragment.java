@@ -40,7 +40,7 @@ public class ResultFragment extends Fragment implements OnBackPressedListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         GeneralSettingsData generalSettingsData = ViewModelProviders.of(getActivity()).get(GeneralSettingsData.class);
-        View view = inflater.inflate(getAppId(generalSettingsData.getThemeToInt()), container, false);
+        View view = inflater.inflate(getLayoutId(generalSettingsData.getThemeToInt()), container, false);
 
         // Child fragments are added and the ad shown only on a fresh creation, not after a
         // restore.
@@ -98,7 +98,7 @@ public class ResultFragment extends Fragment implements OnBackPressedListener {
     /**
      * Theme id 1 selects the dark layout. Any other value falls back to the light one.
      */
-    private @LayoutRes int getAppId(int themeId){
+    private @LayoutRes int getLayoutId(int themeId){
         switch (themeId){
             case 1 :
                 return R.layout.general_result_dark;

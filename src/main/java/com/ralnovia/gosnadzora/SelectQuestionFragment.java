@@ -42,7 +42,7 @@ public class SelectQuestionFragment extends Fragment implements TicketListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         GeneralSettingsData generalSettingsData = ViewModelProviders.of(getActivity()).get(GeneralSettingsData.class);
-        View view = inflater.inflate(getAppId(generalSettingsData.getThemeToInt()), container, false);
+        View view = inflater.inflate(getLayoutId(generalSettingsData.getThemeToInt()), container, false);
         pager = view.findViewById(R.id.questionViewPager);
         // Computed once per view, from screen width, as the number of cards that fit across.
         displayNum = getDisplayNum();
@@ -166,7 +166,7 @@ public class SelectQuestionFragment extends Fragment implements TicketListener {
         pager.getAdapter().notifyDataSetChanged();
     }
 
-    private @LayoutRes int getAppId(int themeId){
+    private @LayoutRes int getLayoutId(int themeId){
         switch (themeId){
             case 1 :
                 return R.layout.viewpager_min_dark_fragment;

@@ -172,7 +172,7 @@ public class SelectTicketFragment extends Fragment implements OnBackPressedListe
                 activity.showRatingWithChecking();
             }
         }
-        View view = inflater.inflate(getAppid(generalSettingsData.getThemeToInt()),null);
+        View view = inflater.inflate(getLayoutId(generalSettingsData.getThemeToInt()),null);
         viewPager = view.findViewById(R.id.SelectTicketViewPager);
         tabLayout = view.findViewById(R.id.SelectTicketTabLayout);
         tabLayout.addOnTabSelectedListener(onTabSelectedListener);
@@ -268,7 +268,7 @@ public class SelectTicketFragment extends Fragment implements OnBackPressedListe
     /**
      * Theme id 1 selects the dark layout. Any other value falls back to the light one.
      */
-    private @LayoutRes int getAppid(int themeId){
+    private @LayoutRes int getLayoutId(int themeId){
         switch (themeId){
             case 1 :
                 return R.layout.select_ticket_dark_fragment;

@@ -57,7 +57,7 @@ public class TheoryRunFragment extends Fragment implements OnBackPressedListener
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         int theme = ViewModelProviders.of(getActivity()).get(GeneralSettingsData.class).getThemeToInt();
-        View view = inflater.inflate(getAppId(theme), container, false);
+        View view = inflater.inflate(getLayoutId(theme), container, false);
         progressBar = view.findViewById(R.id.pddProgressBar);
         webView = view.findViewById(R.id.pddWebView);
         // A transparent background together with software layering lets the themed layout show
@@ -136,7 +136,7 @@ public class TheoryRunFragment extends Fragment implements OnBackPressedListener
         });
     }
 
-    private int getAppId(int theme)
+    private int getLayoutId(int theme)
     {
         if (theme != 1) return R.layout.theory_run_fragment;
         return R.layout.theory_run_dark_fragment;

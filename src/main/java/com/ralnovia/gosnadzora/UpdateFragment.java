@@ -62,7 +62,7 @@ public class UpdateFragment extends DialogFragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         int theme = ViewModelProviders.of(getActivity()).get(GeneralSettingsData.class).getThemeToInt();
-        View view = inflater.inflate(getAppid(theme), container, false);
+        View view = inflater.inflate(getLayoutId(theme), container, false);
         btnOK = view.findViewById(R.id.btnOK);
         btnOK.setOnClickListener(onClick);
 
@@ -146,7 +146,7 @@ public class UpdateFragment extends DialogFragment
         catch (Exception e) { return false; }
     }
 
-    private int getAppid(int theme)
+    private int getLayoutId(int theme)
     {
         if (theme != 1) return R.layout.update_fragment;
         return R.layout.update_dark_fragment;

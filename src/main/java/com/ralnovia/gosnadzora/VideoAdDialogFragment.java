@@ -41,7 +41,7 @@ public class VideoAdDialogFragment extends DialogFragment
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        View view = inflater.inflate(getAppId(), container, false);
+        View view = inflater.inflate(getLayoutId(), container, false);
         btnYes = view.findViewById(R.id.btnYes);
         btnNo = view.findViewById(R.id.btnNo);
 
@@ -55,7 +55,7 @@ public class VideoAdDialogFragment extends DialogFragment
 
     public void setGetterResult(GetterResult getterResult) { this.getterResult = getterResult; }
 
-    private int getAppId()
+    private int getLayoutId()
     {
         int theme = ViewModelProviders.of(getActivity()).get(GeneralSettingsData.class).getThemeToInt();
 

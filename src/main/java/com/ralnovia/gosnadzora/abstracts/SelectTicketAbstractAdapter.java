@@ -39,14 +39,14 @@ public abstract class SelectTicketAbstractAdapter extends RecyclerView.Adapter<V
 
     protected abstract void createTicket(int ticketNumber, boolean steril);
 
-    protected abstract int getAppId(int theme);
+    protected abstract int getLayoutId(int theme);
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
         int theme = ViewModelProviders.of(activity).get(GeneralSettingsData.class).getThemeToInt();
-        View view = LayoutInflater.from(parent.getContext()).inflate(getAppId(theme), parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(theme), parent, false);
         return new ViewHolder(view);
     }
 

@@ -33,7 +33,7 @@ public abstract class SelectTicketFor extends Fragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         int theme = ViewModelProviders.of(getActivity()).get(GeneralSettingsData.class).getThemeToInt();
-        recyclerView = (RecyclerView) inflater.inflate(getAppId(theme), container, false);
+        recyclerView = (RecyclerView) inflater.inflate(getLayoutId(theme), container, false);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(getAdapter());
@@ -69,7 +69,7 @@ public abstract class SelectTicketFor extends Fragment
         return ViewModelProviders.of(getActivity()).get(ScrollSettingsData.class);
     }
 
-    private int getAppId(int theme)
+    private int getLayoutId(int theme)
     {
         // theme 1 is the dark theme
         if (theme != 1)

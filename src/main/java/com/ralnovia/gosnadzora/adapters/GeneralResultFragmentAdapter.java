@@ -43,8 +43,8 @@ public class GeneralResultFragmentAdapter extends RecyclerView.Adapter<ViewHolde
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        int id = ViewModelProviders.of(activity).get(GeneralSettingsData.class).getThemeToInt();
-        View view = LayoutInflater.from(parent.getContext()).inflate(getAppId(id), parent, false);
+        int theme = ViewModelProviders.of(activity).get(GeneralSettingsData.class).getThemeToInt();
+        View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(theme), parent, false);
         return new ViewHolder(view);
     }
 
@@ -134,8 +134,8 @@ public class GeneralResultFragmentAdapter extends RecyclerView.Adapter<ViewHolde
     /**
      * Theme 1 selects the dark layout. Every other theme value falls back to the light layout.
      */
-    private int getAppId(int id) {
-        switch (id) {
+    private int getLayoutId(int theme) {
+        switch (theme) {
             case 0:
                 return R.layout.general_result_frame;
             case 1:

@@ -42,8 +42,8 @@ public class NewAppAdapter extends RecyclerView.Adapter<ViewHolder> {
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        int id = ViewModelProviders.of(activity).get(GeneralSettingsData.class).getThemeToInt();
-        View view = LayoutInflater.from(parent.getContext()).inflate(getAppId(id), parent, false);
+        int theme = ViewModelProviders.of(activity).get(GeneralSettingsData.class).getThemeToInt();
+        View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(theme), parent, false);
         return new ViewHolder(view);
     }
 
@@ -68,20 +68,20 @@ public class NewAppAdapter extends RecyclerView.Adapter<ViewHolder> {
         textView.setText(appNames[pos]);
     }
 
-    private int getAppId(int id){
-        int appId;
-        switch (id){
+    private int getLayoutId(int theme){
+        int layoutId;
+        switch (theme){
             case 0:
-                appId = R.layout.new_app_item;
+                layoutId = R.layout.new_app_item;
                 break;
             case 1:
-                appId = R.layout.new_app_dark_item;
+                layoutId = R.layout.new_app_dark_item;
                 break;
             default:
-                appId = R.layout.new_app_item;
+                layoutId = R.layout.new_app_item;
                 break;
         }
-        return appId;
+        return layoutId;
     }
 
     private View.OnClickListener onClick = new View.OnClickListener() {

@@ -32,8 +32,8 @@ public class PDDLevel1Adapter extends RecyclerView.Adapter<ViewHolder> {
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        int id = ViewModelProviders.of(activity).get(GeneralSettingsData.class).getThemeToInt();
-        View view = LayoutInflater.from(parent.getContext()).inflate(getAppId(id), parent, false);
+        int theme = ViewModelProviders.of(activity).get(GeneralSettingsData.class).getThemeToInt();
+        View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(theme), parent, false);
         return new ViewHolder(view);
     }
 
@@ -77,20 +77,20 @@ public class PDDLevel1Adapter extends RecyclerView.Adapter<ViewHolder> {
         return i - 1;
     }
 
-    private int getAppId(int id) {
-        int appId;
-        switch (id) {
+    private int getLayoutId(int theme) {
+        int layoutId;
+        switch (theme) {
             case 0:
-                appId = R.layout.theory_item;
+                layoutId = R.layout.theory_item;
                 break;
             case 1:
-                appId = R.layout.theory_dark_item;
+                layoutId = R.layout.theory_dark_item;
                 break;
             default:
-                appId = R.layout.theory_item;
+                layoutId = R.layout.theory_item;
                 break;
         }
-        return appId;
+        return layoutId;
     }
 
     private View.OnClickListener onClick = new View.OnClickListener() {

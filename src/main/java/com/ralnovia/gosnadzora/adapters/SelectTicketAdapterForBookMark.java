@@ -68,19 +68,19 @@ public class SelectTicketAdapterForBookMark extends SelectTicketAbstractAdapter 
     }
 
     @Override
-    protected int getAppId(int id) {
-        int appId;
-        switch (id) {
+    protected int getLayoutId(int theme) {
+        int layoutId;
+        switch (theme) {
             case 0:
-                appId = R.layout.select_bookmark_item;
+                layoutId = R.layout.select_bookmark_item;
                 break;
             case 1:
-                appId = R.layout.select_bookmark_dark_item;
+                layoutId = R.layout.select_bookmark_dark_item;
                 break;
             default:
-                appId = R.layout.select_bookmark_item;
+                layoutId = R.layout.select_bookmark_item;
                 break;
         }
-        return appId;
+        return layoutId;
     }
 }

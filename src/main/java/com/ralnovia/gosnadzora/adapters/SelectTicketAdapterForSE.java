@@ -71,20 +71,20 @@ public class SelectTicketAdapterForSE extends SelectTicketAbstractAdapter {
     }
 
     @Override
-    protected int getAppId(int id) {
-        int appId;
-        switch (id) {
+    protected int getLayoutId(int theme) {
+        int layoutId;
+        switch (theme) {
             case 0:
-                appId = R.layout.select_ticket_item;
+                layoutId = R.layout.select_ticket_item;
                 break;
             case 1:
-                appId = R.layout.select_ticket_dark_item;
+                layoutId = R.layout.select_ticket_dark_item;
                 break;
             default:
-                appId = R.layout.select_ticket_item;
+                layoutId = R.layout.select_ticket_item;
                 break;
         }
-        return appId;
+        return layoutId;
     }
 
     /**
