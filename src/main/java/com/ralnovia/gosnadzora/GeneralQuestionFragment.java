@@ -198,10 +198,9 @@ public class GeneralQuestionFragment extends Fragment implements OnBackPressedLi
     };
 
     @Override
-    public void updateQuestion(SimpleQuestion question, boolean bValid)
+    public void updateQuestion(SimpleQuestion question, boolean finished)
     {
-        // The ticket passes isFinished() here.
-        if (bValid)
+        if (finished)
             finishTicket();
     }
 

@@ -153,7 +153,7 @@ public class QuestionCardFragment extends Fragment implements TicketListener {
     }
 
     @Override
-    public void updateQuestion(SimpleQuestion currentQuestion, boolean external) {
+    public void updateQuestion(SimpleQuestion currentQuestion, boolean finished) {
         SimpleAnswer simpleAnswer;
         // Once answered stays true the answer is not read again, so a later change to the stored
         // answer never recolours this card.

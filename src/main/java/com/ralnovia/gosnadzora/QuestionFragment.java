@@ -109,8 +109,7 @@ public class QuestionFragment extends Fragment implements TicketListener, OnBack
 
             @Override
             public void onPageSelected(int position) {
-                // Selecting a page makes the ticket notify all listeners, including this one, with
-                // external set to false.
+                // Selecting a page makes the ticket notify all listeners, including this one.
                 ticket.selectQuestion(position + 1);
             }
 
@@ -122,9 +121,9 @@ public class QuestionFragment extends Fragment implements TicketListener, OnBack
     }
 
     @Override
-    public void updateQuestion(SimpleQuestion simpleQuestion, boolean external) {
-        // Only internal selections move the pager; for question 7 that is page 6.
-        if (!external) {
+    public void updateQuestion(SimpleQuestion simpleQuestion, boolean finished) {
+        // Until the ticket is finished the pager follows the current question; question 7 is page 6.
+        if (!finished) {
             viewPager.setCurrentItem(simpleQuestion.numberQuestion - 1);
         }
     }

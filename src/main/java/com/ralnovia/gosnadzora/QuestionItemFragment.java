@@ -327,7 +327,7 @@ public class QuestionItemFragment extends Fragment implements GetterResult {
     };
 
     @Override
-    public void getterResult(int result, int select) {
+    public void getterResult(int id, int result) {
         ticket.nextNotCompleteQuestion();
     }
 }

@@ -142,10 +142,9 @@ public class SelectQuestionFragment extends Fragment implements TicketListener {
 
 
     @Override
-    public void updateQuestion(SimpleQuestion currentQuestion, boolean updateFromThis) {
-        // Changes made by this view itself are ignored, so the pager does not scroll while the
-        // user is choosing.
-        if (updateFromThis) return;
+    public void updateQuestion(SimpleQuestion currentQuestion, boolean finished) {
+        // Once the ticket is finished the strip stays where it is.
+        if (finished) return;
         // The first visible card is chosen so the current question sits near the middle. For
         // example, question 10 with 9 cards gives 10-5 = 5.
         int start = currentQuestion.numberQuestion - (displayNum+1)/2;

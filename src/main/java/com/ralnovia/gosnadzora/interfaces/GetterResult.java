@@ -1,8 +1,8 @@
 package com.ralnovia.gosnadzora.interfaces;
 
 /**
- * Callback carrying a content count and a cache lifetime in seconds.
+ * Callback carrying the id of the dialog that asked and the user's choice.
  */
 public interface GetterResult {
-    void getterResult(int numberContent, int timeCacheSeconds);
+    void getterResult(int id, int result);
 }

@@ -1,9 +1,9 @@
 package com.ralnovia.gosnadzora.interfaces;
 
 /**
- * Timer callbacks: one reports hours and minutes left, the other whether it finished.
+ * Timer callbacks: one reports the minutes and seconds counted, the other whether it finished.
  */
 public interface TimerListenerInterface {
-    void update(int hours, int minutes);
+    void update(int minute, int second);
     void update(boolean finished);
 }
