@@ -17,8 +17,8 @@ public class DynamicResizableImageView extends AppCompatImageView {
 
     float maxScaleFactor, minScaleFactor;
     float posX, posY;
-    int imageHeight, imageWidth;
-    int IMAGE_WIDTH = 480, IMAGE_HEIGHT = 180;
+    int viewHeight, viewWidth;
+    int imageWidthDp = 480, imageHeightDp = 180;
     float scaleFactor = (float) 1.0;
     float density;
     float offsetX, offsetY;
@@ -49,32 +49,32 @@ public class DynamicResizableImageView extends AppCompatImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        imageHeight = getHeight();
-        imageWidth = getWidth();
+        viewHeight = getHeight();
+        viewWidth = getWidth();
         Drawable d = getDrawable();
         if (d != null) {
             // Intrinsic size is converted to dp here and multiplied by density again in every
             // formula below, so the integer cast can shave up to one dp off each side.
-            IMAGE_WIDTH = (int) (d.getIntrinsicWidth() / density);
-            IMAGE_HEIGHT = (int) (d.getIntrinsicHeight() / density);
+            imageWidthDp = (int) (d.getIntrinsicWidth() / density);
+            imageHeightDp = (int) (d.getIntrinsicHeight() / density);
         }
 
         // Before the first layout getWidth() is still 0, so the measure spec sizes stand in.
-        if (imageWidth == 0) {
-            imageWidth = MeasureSpec.getSize(widthMeasureSpec);
-            imageHeight = MeasureSpec.getSize(heightMeasureSpec);
+        if (viewWidth == 0) {
+            viewWidth = MeasureSpec.getSize(widthMeasureSpec);
+            viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         }
 
-        if (imageWidth != 0 && imageHeight != 0) {
+        if (viewWidth != 0 && viewHeight != 0) {
             // Example: a 1080 px view, 480 dp image and density 3 give 1080*0.8/1440 = 0.6. Each
             // factor is truncated to two decimals.
-            minScaleFactor = ((float) imageWidth * 0.8f) / ((float) IMAGE_WIDTH * density);
+            minScaleFactor = ((float) viewWidth * 0.8f) / ((float) imageWidthDp * density);
             minScaleFactor = (int) (minScaleFactor * 100) / (float) 100;
-            maxScaleFactor = ((float) imageHeight * 1.5f) / ((float) IMAGE_HEIGHT * density);
+            maxScaleFactor = ((float) viewHeight * 1.5f) / ((float) imageHeightDp * density);
             maxScaleFactor = (int) (maxScaleFactor * 100) / (float) 100;
             // The starting scale fits the image to the view width, so it sits between the two
             // limits only when the view proportions allow it.
-            scaleFactor = ((float) imageWidth) / ((float) IMAGE_WIDTH * density);
+            scaleFactor = ((float) viewWidth) / ((float) imageWidthDp * density);
             scaleFactor = (int) (scaleFactor * 100) / (float) 100;
             reDraw();
         }
@@ -114,12 +114,12 @@ public class DynamicResizableImageView extends AppCompatImageView {
                     float x = motionEvent.getX(), y = motionEvent.getY();
                     // A combined offset within 5 px of zero is ignored and the old offset is kept,
                     // so small drags near the centred position don't move the image.
-                    float mintentionalValueOffset = 5f;
+                    float minIntentionalOffset = 5f;
                     float tempValueX = lastOffsetX + x - lastTouchX;
                     float tempValueY = lastOffsetY + y - lastTouchY;
-                    if (Math.abs(tempValueX) > mintentionalValueOffset)
+                    if (Math.abs(tempValueX) > minIntentionalOffset)
                         offsetX = tempValueX;
-                    if (Math.abs(tempValueY) > mintentionalValueOffset)
+                    if (Math.abs(tempValueY) > minIntentionalOffset)
                         offsetY = tempValueY;
                     reDraw();
                     break;
@@ -141,8 +141,8 @@ public class DynamicResizableImageView extends AppCompatImageView {
     }
 
     private void calculatePos() {
-        posX = (imageWidth - IMAGE_WIDTH * density * scaleFactor) / 2;
-        posY = (imageHeight - IMAGE_HEIGHT * density * scaleFactor) / 2;
+        posX = (viewWidth - imageWidthDp * density * scaleFactor) / 2;
+        posY = (viewHeight - imageHeightDp * density * scaleFactor) / 2;
     }
 
     private void checkMaxScale() {
@@ -159,25 +159,25 @@ public class DynamicResizableImageView extends AppCompatImageView {
      * offset is limited so neither edge pulls inside the view.
      */
     private void checkMaxPosition() {
-        float currentImageWidth = (IMAGE_WIDTH * density) * scaleFactor;
-        float currentImageHeight = (IMAGE_HEIGHT * density) * scaleFactor;
-        if (imageWidth >= (currentImageWidth)) {
+        float currentImageWidth = (imageWidthDp * density) * scaleFactor;
+        float currentImageHeight = (imageHeightDp * density) * scaleFactor;
+        if (viewWidth >= (currentImageWidth)) {
             offsetX = 0;
         } else {
             if (posX + offsetX > 0) {
                 offsetX = -posX;
-            } else if (posX + (currentImageWidth) + offsetX < imageWidth) {
-                offsetX = imageWidth - (currentImageWidth) - posX;
+            } else if (posX + (currentImageWidth) + offsetX < viewWidth) {
+                offsetX = viewWidth - (currentImageWidth) - posX;
             }
         }
 
-        if (imageHeight >= currentImageHeight) {
+        if (viewHeight >= currentImageHeight) {
             offsetY = 0;
         } else {
             if (posY + offsetY > 0) {
                 offsetY = -posY;
-            } else if (posY + currentImageHeight + offsetY < imageHeight) {
-                offsetY = imageHeight - currentImageHeight - posY;
+            } else if (posY + currentImageHeight + offsetY < viewHeight) {
+                offsetY = viewHeight - currentImageHeight - posY;
             }
         }
     }

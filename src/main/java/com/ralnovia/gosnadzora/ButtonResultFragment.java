@@ -220,10 +220,10 @@ public class ButtonResultFragment extends Fragment {
      * The parameter is the fragment mode: 0 builds a category exam, 1 a PDD exam, 2 an exam from
      * bookmarks; other values do nothing.
      */
-    private void newExam(byte appMode){
+    private void newExam(byte fragmentMode){
         boolean selected = true;
         byte category = generalScreenData.getCategory();
-        switch (appMode){
+        switch (fragmentMode){
             case 0:
                 ticketViewModel.createSEExamTicket(category);
                 break;
@@ -232,8 +232,8 @@ public class ButtonResultFragment extends Fragment {
                 break;
             case 2:
                 // The bookmark count is queried synchronously on the calling thread.
-                boolean theresQ = DatabaseSingletone.getBookmarkDatabase().bookmarkDao().getBookMarkCount() > 0;
-                if(theresQ) ticketViewModel.createBookMarkExamTicket(category);
+                boolean hasBookmarks = DatabaseSingletone.getBookmarkDatabase().bookmarkDao().getBookMarkCount() > 0;
+                if(hasBookmarks) ticketViewModel.createBookMarkExamTicket(category);
                 else{
                     Toast.makeText(getContext(), R.string.NoQuestionInBookmark, Toast.LENGTH_SHORT).show();
                     selected = false;

@@ -272,8 +272,8 @@ public class GeneralActivity extends AppCompatActivity implements OnBackPressedL
     }
     public void showDialogUpdate()
     {
-        UpdateFragment mf = new UpdateFragment();
-        mf.show(getSupportFragmentManager(), UpdateFragment.class.getSimpleName());
+        UpdateFragment updateFragment = new UpdateFragment();
+        updateFragment.show(getSupportFragmentManager(), UpdateFragment.class.getSimpleName());
     }
 
 
@@ -367,30 +367,30 @@ public class GeneralActivity extends AppCompatActivity implements OnBackPressedL
         ratingFrag = manager.findFragmentByTag(RatingDialogFragment.class.getSimpleName());
 
         // Flag, which signal about readiness of activity to show the dialog
-        boolean rdy = true;
+        boolean ready = true;
 
         //If rating Dialog is ready to open this dialog will not be open
         if(ratingChecking())
-            rdy = false;
+            ready = false;
 
         // Disable advertising checking
         else if(generalSettingsData.isDisableAdDialog())
-            rdy = false;
+            ready = false;
 
         // Purchases checking
         else if (purchaseService == null || purchaseService.isAdDisabled())
-            rdy = false;
+            ready = false;
 
         // Fragments Checking
         else if(updateFrag != null || ratingFrag != null)
-            rdy = false;
+            ready = false;
 
 
         // Good Advertising loading checking
         boolean loaded = videoAppodeal != null && videoAppodeal.isLoaded();
 
         // Show the video advertising dialog
-        if(rdy && loaded)
+        if(ready && loaded)
         {
             // The delay is paused before the dialog opens; the user's choice comes back through
             // getterResult.

@@ -37,7 +37,7 @@ public abstract class SelectTicketAbstractAdapter extends RecyclerView.Adapter<V
 
     protected abstract void onClickAction(View view);
 
-    protected abstract void createTicket(int ticketNumber, boolean steril);
+    protected abstract void createTicket(int ticketNumber, boolean jumble);
 
     protected abstract int getLayoutId(int theme);
 

@@ -63,8 +63,8 @@ public class SelectTicketAdapterForBookMark extends SelectTicketAbstractAdapter 
     }
 
     @Override
-    protected void createTicket(int ticketNumber, boolean steril) {
-        ticketViewModel.createBookMarkTicket(ticketNumber, steril);
+    protected void createTicket(int ticketNumber, boolean jumble) {
+        ticketViewModel.createBookMarkTicket(ticketNumber, jumble);
     }
 
     @Override

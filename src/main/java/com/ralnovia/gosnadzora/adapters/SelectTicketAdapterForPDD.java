@@ -18,12 +18,12 @@ import java.util.List;
  */
 public class SelectTicketAdapterForPDD extends SelectTicketAbstractAdapter {
 
-    private List<StatsEntity> dataBaseStatses;
+    private List<StatsEntity> statsEntities;
 
     public SelectTicketAdapterForPDD(Fragment fragment) {
         super(fragment);
         StatsDao dao = DatabaseSingletone.getStatsDatabase().statsDao();
-        dataBaseStatses = dao.readArray(4);
+        statsEntities = dao.readArray(4);
     }
 
     @Override
@@ -32,12 +32,12 @@ public class SelectTicketAdapterForPDD extends SelectTicketAbstractAdapter {
         txtNumberTicket.setText(activity.getResources().getString(R.string.TxtTicketNumber) + " " +
                 (position + 1));
         TextView txtMinErrors = item.findViewById(R.id.txtMinErrors);
-        StatsEntity item1 = dataBaseStatses.get(position);
+        StatsEntity stats = statsEntities.get(position);
         txtMinErrors.setText(activity.getResources().getString(R.string.TxtMinErrors) + " " +
-                item1.MinError);
+                stats.MinError);
         // Integer division rounds the average down, and a ticket that was never tried shows 0
         // instead of dividing by zero.
-        int averageError = (item1.SumTry == 0) ? 0 : item1.SumError / item1.SumTry;
+        int averageError = (stats.SumTry == 0) ? 0 : stats.SumError / stats.SumTry;
         TextView txtAverageErrors = (TextView) item.findViewById(R.id.txtAverageErrors);
         String averageText = activity.getResources().getString(R.string.TxtAverageErrors) + " "
                 + averageError;
@@ -45,14 +45,14 @@ public class SelectTicketAdapterForPDD extends SelectTicketAbstractAdapter {
         ImageView imgTicket = item.findViewById(R.id.imgTicket);
         // The icon depends on the stats. A never-tried ticket gets the empty icon. A best result
         // of at most 2 errors gets the ok icon, and anything else gets the error icon.
-        int id = (item1.SumTry == 0) ? R.drawable.ticket_empty :
-                (item1.MinError <= 2) ? R.drawable.ticket_ok : R.drawable.ticket_error;
+        int id = (stats.SumTry == 0) ? R.drawable.ticket_empty :
+                (stats.MinError <= 2) ? R.drawable.ticket_ok : R.drawable.ticket_error;
         imgTicket.setImageResource(id);
     }
 
     @Override
     public int getItemCount() {
-        return dataBaseStatses.size();
+        return statsEntities.size();
     }
 
     @Override
@@ -61,8 +61,8 @@ public class SelectTicketAdapterForPDD extends SelectTicketAbstractAdapter {
     }
 
     @Override
-    protected void createTicket(int ticketNumber, boolean steril) {
-        ticketViewModel.createDividedPDDTicket(ticketNumber, steril);
+    protected void createTicket(int ticketNumber, boolean jumble) {
+        ticketViewModel.createDividedPDDTicket(ticketNumber, jumble);
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class SelectTicketAdapterForSE extends SelectTicketAbstractAdapter {
 
-    private List<StatsEntity> dataBaseStatses;
+    private List<StatsEntity> statsEntities;
     private byte category;
 
     public SelectTicketAdapterForSE(Fragment fragment){
@@ -28,7 +28,7 @@ public class SelectTicketAdapterForSE extends SelectTicketAbstractAdapter {
         // Unknown categories are mapped to 0, so that readArray and ticket creation both use the
         // same key.
         category = getCategory(generalScreenData.getCategory());
-        dataBaseStatses = dao.readArray(category);
+        statsEntities = dao.readArray(category);
     }
 
     @Override
@@ -37,11 +37,11 @@ public class SelectTicketAdapterForSE extends SelectTicketAbstractAdapter {
             txtNumberTicket.setText(activity.getResources().getString(R.string.TxtTicketNumber) +
                     " " + (position + 1));
             TextView txtMinErrors = item.findViewById(R.id.txtMinErrors);
-            StatsEntity item1 = dataBaseStatses.get(position);
+            StatsEntity stats = statsEntities.get(position);
             txtMinErrors.setText(activity.getResources().getString(R.string.TxtMinErrors) + " " +
-                    item1.MinError);
+                    stats.MinError);
             // Integer average of errors per try. It is 0 when the ticket has never been tried.
-            int averageError = (item1.SumTry == 0) ? 0 : item1.SumError / item1.SumTry;
+            int averageError = (stats.SumTry == 0) ? 0 : stats.SumError / stats.SumTry;
             TextView txtAverageErrors = (TextView) item.findViewById(R.id.txtAverageErrors);
             String averageText = activity.getResources().getString(R.string.TxtAverageErrors) + " "
                     + averageError;
@@ -49,15 +49,15 @@ public class SelectTicketAdapterForSE extends SelectTicketAbstractAdapter {
             ImageView imgTicket = item.findViewById(R.id.imgTicket);
             // Never tried gives the empty icon. At most 2 errors as the best result gives ok, and
             // more gives the error icon.
-            int id = (item1.SumTry == 0) ? R.drawable.ticket_empty :
-                    (item1.MinError <= 2) ? R.drawable.ticket_ok :
+            int id = (stats.SumTry == 0) ? R.drawable.ticket_empty :
+                    (stats.MinError <= 2) ? R.drawable.ticket_ok :
                             R.drawable.ticket_error;
             imgTicket.setImageResource(id);
     }
 
     @Override
     public int getItemCount() {
-        return dataBaseStatses.size();
+        return statsEntities.size();
     }
 
     @Override
@@ -66,8 +66,8 @@ public class SelectTicketAdapterForSE extends SelectTicketAbstractAdapter {
     }
 
     @Override
-    protected void createTicket(int ticketNumber, boolean steril) {
-        ticketViewModel.createDividedCategoryTicket(ticketNumber, category, steril);
+    protected void createTicket(int ticketNumber, boolean jumble) {
+        ticketViewModel.createDividedCategoryTicket(ticketNumber, category, jumble);
     }
 
     @Override

@@ -34,8 +34,8 @@ public class BookMarkExamTicket extends Ticket {
             int numberQuestion = 0;
             for (int idx = 0; idx < questionAmount; idx++) {
                 BookmarkEntity bookmarkEntity = bookmarkEntities.get(idx);
-                int Ticket = bookmarkEntity.TicketNum;
-                int Question = bookmarkEntity.QuestionNum;
+                int ticketNum = bookmarkEntity.TicketNum;
+                int questionNum = bookmarkEntity.QuestionNum;
                 int cat = bookmarkEntity.Category;
                 pddDBEntity = null;
                 // Categories 0 to 3 come from the SE database, one flag per category; 4 comes from
@@ -48,17 +48,17 @@ public class BookMarkExamTicket extends Ticket {
                     // DAOs are fetched lazily, so a list from one database never opens the other.
                     if (seDao == null)
                         seDao = DatabaseSingletone.getSeDatabase().seDBDao();
-                    pddDBEntity = seDao.readItem(Ticket, Question, bTrain, bConductor, bGovernment, bInspector);
+                    pddDBEntity = seDao.readItem(ticketNum, questionNum, bTrain, bConductor, bGovernment, bInspector);
                 } else if (cat == 4) {
                     if (pddDBDao == null)
                         pddDBDao = DatabaseSingletone.getPddDatabase().pddDBDao();
-                    pddDBEntity = pddDBDao.readItem(Ticket, Question);
+                    pddDBEntity = pddDBDao.readItem(ticketNum, questionNum);
                 } else
                     continue;
                 // A bookmark whose question no longer exists is removed, so it is not offered
                 // again.
                 if (pddDBEntity == null)
-                    DatabaseSingletone.getBookmarkDatabase().bookmarkDao().deleteBookMark(Ticket, Question, (byte)cat);
+                    DatabaseSingletone.getBookmarkDatabase().bookmarkDao().deleteBookMark(ticketNum, questionNum, (byte)cat);
                 else {
                     // Numbering counts only questions actually added, so numbers stay 1..n with no
                     // gaps.

@@ -34,8 +34,8 @@ public class BookMarkTicket extends Ticket {
                 int numberQuestion = 0;
                 for (int idx = 0; idx < questionAmount; idx++) {
                     BookmarkEntity bookmarkEntity = bookmarkEntities.get(idx);
-                    int Ticket = bookmarkEntity.TicketNum;
-                    int Question = bookmarkEntity.QuestionNum;
+                    int ticketNum = bookmarkEntity.TicketNum;
+                    int questionNum = bookmarkEntity.QuestionNum;
                     int cat = bookmarkEntity.Category;
                     pddDBEntity = null;
                     boolean bTrain = cat == 0;
@@ -47,17 +47,17 @@ public class BookMarkTicket extends Ticket {
                     if (cat <= 3 && cat >= 0) {
                         if (seDao == null)
                             seDao = DatabaseSingletone.getSeDatabase().seDBDao();
-                        pddDBEntity = seDao.readItem(Ticket, Question, bTrain, bConductor, bGovernment, bInspector);
+                        pddDBEntity = seDao.readItem(ticketNum, questionNum, bTrain, bConductor, bGovernment, bInspector);
                     } else if (cat == 4) {
                         if (pddDBDao == null)
                             pddDBDao = DatabaseSingletone.getPddDatabase().pddDBDao();
-                        pddDBEntity = pddDBDao.readItem(Ticket, Question);
+                        pddDBEntity = pddDBDao.readItem(ticketNum, questionNum);
                     } else
                         continue;
                     // A stale bookmark is deleted while this page is being built, so the next
                     // page's offsets shift.
                     if (pddDBEntity == null)
-                        bookmarkDao.deleteBookMark(Ticket, Question, (byte)cat);
+                        bookmarkDao.deleteBookMark(ticketNum, questionNum, (byte)cat);
                     else {
                         // Counter advances only for added questions, keeping numbering contiguous.
                         numberQuestion+=1;

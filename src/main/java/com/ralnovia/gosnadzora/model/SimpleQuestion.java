@@ -149,7 +149,7 @@ public class SimpleQuestion{
      */
     byte[] getBytes(){
         int i, pos;
-        byte[] flag1array;
+        byte[] flagBytes;
         byte[][] resultWord = new byte[WORD_AMOUNT][];
         byte[] questionBytes = question.getBytes();
         byte[] answer1arr = answer1.getBytes();
@@ -170,9 +170,9 @@ public class SimpleQuestion{
         }
         // A question without an image is written with an empty image name.
         byte[] nameImagearr = (nameImage != null ? nameImage : "").getBytes();
-        flag1array = new byte[2];
-        flag1array[0] = (byte)(bookMark?1:0);
-        flag1array[1] = category;
+        flagBytes = new byte[2];
+        flagBytes[0] = (byte)(bookMark?1:0);
+        flagBytes[1] = category;
 
         // The 30 fixed bytes are six 4-byte ints, the two flag bytes and the question's length
         // prefix (24 + 2 + 4); the three 4s below prefix answer 1, answer 2 and the image name.
@@ -193,7 +193,7 @@ public class SimpleQuestion{
                 case 3:{resultWord[i] = StaticMethods.intToByteArray(this.realNumberTicket);break;}
                 case 4:{resultWord[i] = StaticMethods.intToByteArray(this.realNumberQuestion);break;}
                 case 5:{resultWord[i] = StaticMethods.intToByteArray(this.trueAnswer);break;}
-                case 6:{resultWord[i] = flag1array;break;}
+                case 6:{resultWord[i] = flagBytes;break;}
                 case 7:{resultWord[i] = StaticMethods.intToByteArray(questionBytes.length);break;}
                 case 8:{resultWord[i] = questionBytes;break;}
                 case 9:{resultWord[i] = StaticMethods.intToByteArray(nameImagearr.length);break;}

@@ -238,7 +238,7 @@ public abstract class Ticket implements SubjectModelInterface {
         }
     }
 
-    public void SaveInFile(){
+    public void saveInFile(){
         new Thread(new SaveTicketRunnable(this.context,this)).start();
     }
 
@@ -251,24 +251,24 @@ public abstract class Ticket implements SubjectModelInterface {
         int pos,i;
         byte[] array;
         byte[] resultArray;
-        ArrayList<byte[]> array2 = new ArrayList<byte[]>();
+        ArrayList<byte[]> records = new ArrayList<byte[]>();
         for (i = 0; i < this.size(); i++) {
             SimpleQuestion question = getQuestion(i + 1);
             SimpleAnswer answer = getAnswer(i + 1);
             array = question.getBytes();
             resultLen += array.length;
-            array2.add(array);
+            records.add(array);
             array = answer.getBytes();
             resultLen += array.length;
-            array2.add(array);
+            records.add(array);
         }
         pos = 0;
         resultArray = new byte[resultLen];
         array = StaticMethods.intToByteArray(this.getCurrentQuestion().numberQuestion);
         System.arraycopy(array,0, resultArray,pos, 4);
         pos += 4;
-        for (i = 0; i < array2.size(); i++) {
-            array = array2.get(i);
+        for (i = 0; i < records.size(); i++) {
+            array = records.get(i);
             System.arraycopy(array,0, resultArray,pos, array.length);
             pos +=array.length;
         }

@@ -86,14 +86,14 @@ abstract public class StatsDao {
 
         // Returns null, not an empty array, when there are no errors or the ticket is null;
         // callers must check for null.
-        int typicalError = getError(ticket);
+        int errorCount = getError(ticket);
 
-        if (typicalError == 0)
+        if (errorCount == 0)
             return null;
 
         // Sized from getError, which uses the same comparison as the loop below, so j never
         // exceeds the array length.
-        int[] errorList = new int[typicalError];
+        int[] errorList = new int[errorCount];
 
         SimpleQuestion question;
         SimpleAnswer answer;
