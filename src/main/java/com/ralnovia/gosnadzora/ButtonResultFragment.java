@@ -105,7 +105,7 @@ public class ButtonResultFragment extends Fragment {
         String txt;
         View.OnClickListener onClick;
         // Mode 1 is the exam flow; every other mode uses ticket selection.
-        if(appMode != 1) {
+        if(appMode != AppState.EXAM_APP_MODE) {
             txt = getResources().getString(R.string.TxtSelectTicket);
             onClick = onClickSelectTicket;
         }else {
@@ -121,15 +121,15 @@ public class ButtonResultFragment extends Fragment {
     private void setupSecondButton(Button btn, byte appMode, byte fragMode){
         String txt;
         View.OnClickListener onClick;
-        if(appMode != 1) {
+        if(appMode != AppState.EXAM_APP_MODE) {
             txt = getResources().getString(R.string.TxtNextTicket);
             // Fragment mode 1 chains PDD tickets, mode 2 has no next ticket so the button is
             // hidden, and any other value chains category tickets.
             switch (fragMode){
-                case 1:
+                case SelectTicketFragment.PDD_FRAGMENT_MODE:
                     onClick = onClickNextPDDTicket;
                     break;
-                case 2:
+                case SelectTicketFragment.BOOKMARK_FRAGMENT_MODE:
                     onClick = null;
                     break;
                 default:
@@ -224,13 +224,13 @@ public class ButtonResultFragment extends Fragment {
         boolean selected = true;
         byte category = generalScreenData.getCategory();
         switch (fragmentMode){
-            case 0:
+            case ExamFragment.SE_EXAM_MODE:
                 ticketViewModel.createSEExamTicket(category);
                 break;
-            case 1:
+            case ExamFragment.PDD_EXAM_MODE:
                 ticketViewModel.createPDDExamTicket();
                 break;
-            case 2:
+            case ExamFragment.BOOKMARK_EXAM_MODE:
                 // The bookmark count is queried synchronously on the calling thread.
                 boolean hasBookmarks = DatabaseSingletone.getBookmarkDatabase().bookmarkDao().getBookMarkCount() > 0;
                 if(hasBookmarks) ticketViewModel.createBookMarkExamTicket(category);

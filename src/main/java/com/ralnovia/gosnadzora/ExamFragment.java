@@ -160,15 +160,15 @@ public class ExamFragment extends Fragment implements OnBackPressedListener
         // item is checked and its label becomes the TicketMode title.
         switch(categoryCode)
         {
-            case 1:
+            case StaticMethods.NUM_AII:
                 mi = toolbar.getMenu().findItem(R.id.AIIMenu);
                 category = getString(R.string.TxtAII);
                 break;
-            case 2:
+            case StaticMethods.NUM_AIII:
                 mi = toolbar.getMenu().findItem(R.id.AIIIMenu);
                 category = getString(R.string.TxtAIII);
                 break;
-            case 3:
+            case StaticMethods.NUM_AIV:
                 mi = toolbar.getMenu().findItem(R.id.AIVMenu);
                 category = getString(R.string.TxtAIV);
                 break;

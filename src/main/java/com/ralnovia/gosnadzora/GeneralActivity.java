@@ -204,26 +204,26 @@ public class GeneralActivity extends AppCompatActivity implements OnBackPressedL
         // openSettings; unknown codes reset to train mode 0.
         switch (appState.getAppMode())
         {
-            case 0:
+            case AppState.TRAIN_APP_MODE:
                 fragment = SelectTicketFragment.newInstance();
                 break;
-            case 1:
+            case AppState.EXAM_APP_MODE:
                 fragment = ExamFragment.newInstance();
                 break;
-            case 2:
+            case AppState.THEORY_APP_MODE:
                 fragment = new TheoryLevel1Fragment();
                 break;
-            case 5:
+            case AppState.DISABLE_ADVERTISING_APP_MODE:
                 fragment = new DisableAdvertisingFragment();
                 break;
-            case 6:
+            case AppState.NEW_APP_MODE:
                 fragment = new NewAppFragment();
                 break;
-            case 3:
+            case AppState.SETTINGS_APP_MODE:
                 break;
             default:
                 // Set train mode like default
-                appState.setAppMode((byte) 0);
+                appState.setAppMode(AppState.TRAIN_APP_MODE);
                 fragment = SelectTicketFragment.newInstance();
         }
 
@@ -301,19 +301,19 @@ public class GeneralActivity extends AppCompatActivity implements OnBackPressedL
         int id;
         switch(appState.getAppMode())
         {
-            case 1:
+            case AppState.EXAM_APP_MODE:
                 id = R.id.examMenuItem;
                 break;
-            case 2:
+            case AppState.THEORY_APP_MODE:
                 id = R.id.theoryMenuItem;
                 break;
-            case 3:
+            case AppState.SETTINGS_APP_MODE:
                 id = R.id.settingsMenuItem;
                 break;
-            case 5:
+            case AppState.DISABLE_ADVERTISING_APP_MODE:
                 id = R.id.disableAdvertisingMenuItem;
                 break;
-            case 6:
+            case AppState.NEW_APP_MODE:
                 id = R.id.newAppMenuItem;
                 break;
             default:
@@ -493,45 +493,45 @@ public class GeneralActivity extends AppCompatActivity implements OnBackPressedL
             {
                 case R.id.trainMenuItem:
                     // Return if current fragment in GeneralActivity now
-                    if(prevAppMode == 0)
+                    if(prevAppMode == AppState.TRAIN_APP_MODE)
                         break;
 
-                    appState.setAppMode((byte) 0);
+                    appState.setAppMode(AppState.TRAIN_APP_MODE);
                     newFragment = SelectTicketFragment.newInstance();
                     break;
                 case R.id.examMenuItem:
                     // Return if current fragment in GeneralActivity now
-                    if(prevAppMode == 1)
+                    if(prevAppMode == AppState.EXAM_APP_MODE)
                         break;
 
-                    appState.setAppMode((byte) 1);
+                    appState.setAppMode(AppState.EXAM_APP_MODE);
                     newFragment = ExamFragment.newInstance();
                     break;
                 case R.id.theoryMenuItem:
                     // Return if current fragment in GeneralActivity now
-                    if(prevAppMode == 2)
+                    if(prevAppMode == AppState.THEORY_APP_MODE)
                         break;
-                    appState.setAppMode((byte) 2);
+                    appState.setAppMode(AppState.THEORY_APP_MODE);
                     newFragment = new TheoryLevel1Fragment();
                     break;
                 case R.id.settingsMenuItem:
-                    if(prevAppMode != 3) {
-                        appState.setAppMode((byte) 3);
+                    if(prevAppMode != AppState.SETTINGS_APP_MODE) {
+                        appState.setAppMode(AppState.SETTINGS_APP_MODE);
                         // Settings swap the frame directly, so newFragment stays null and the
                         // common replace below is skipped.
                         openSettings();
                     }
                     break;
                 case R.id.disableAdvertisingMenuItem:
-                    if(prevAppMode == 5)
+                    if(prevAppMode == AppState.DISABLE_ADVERTISING_APP_MODE)
                         break;
-                    appState.setAppMode((byte) 5);
+                    appState.setAppMode(AppState.DISABLE_ADVERTISING_APP_MODE);
                     newFragment = new DisableAdvertisingFragment();
                     break;
                 case R.id.newAppMenuItem:
-                    if(prevAppMode == 6)
+                    if(prevAppMode == AppState.NEW_APP_MODE)
                         break;
-                    appState.setAppMode((byte) 6);
+                    appState.setAppMode(AppState.NEW_APP_MODE);
                     newFragment = new NewAppFragment();
                     break;
                 case R.id.exitMenuItem:

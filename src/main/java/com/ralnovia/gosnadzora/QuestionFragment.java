@@ -144,7 +144,7 @@ public class QuestionFragment extends Fragment implements TicketListener, OnBack
     public void onBackPressed() {
         Fragment newFragment;
         // App mode 1 returns to the exam screen; every other mode returns to ticket selection.
-        if (appState.getAppMode() != 1) {
+        if (appState.getAppMode() != AppState.EXAM_APP_MODE) {
             newFragment = SelectTicketFragment.newInstance();
         } else {
             newFragment = new ExamFragment();

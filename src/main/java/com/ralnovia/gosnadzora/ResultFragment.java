@@ -82,8 +82,7 @@ public class ResultFragment extends Fragment implements OnBackPressedListener {
     @Override
     public void onBackPressed() {
         AppState app = ViewModelProviders.of(getActivity()).get(AppState.class);
-        // app mode 1 is the exam mode
-        Fragment fragment = app.getAppMode() != 1 ? SelectTicketFragment.newInstance() : ExamFragment.newInstance();
+        Fragment fragment = app.getAppMode() != AppState.EXAM_APP_MODE ? SelectTicketFragment.newInstance() : ExamFragment.newInstance();
         // The result fragment is removed first so that it does not stay attached under the
         // replacement in generalFrame.
         StaticMethods.removeTransaction(getActivity(), this);

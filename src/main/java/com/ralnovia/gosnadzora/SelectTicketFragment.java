@@ -232,15 +232,15 @@ public class SelectTicketFragment extends Fragment implements OnBackPressedListe
         // Category 0 or any unknown value maps to AI. Categories 1 to 3 map to AII to AIV. The
         // checked item and the title follow it.
         switch (generalScreenData.getCategory()) {
-            case 1:
+            case StaticMethods.NUM_AII:
                 item = toolbar.getMenu().findItem(R.id.AIIMenu);
                 s = getString(R.string.TxtAII);
                 break;
-            case 2:
+            case StaticMethods.NUM_AIII:
                 item = toolbar.getMenu().findItem(R.id.AIIIMenu);
                 s = getString(R.string.TxtAIII);
                 break;
-            case 3:
+            case StaticMethods.NUM_AIV:
                 item = toolbar.getMenu().findItem(R.id.AIVMenu);
                 s = getString(R.string.TxtAIV);
                 break;

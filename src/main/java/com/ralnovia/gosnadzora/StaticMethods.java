@@ -128,11 +128,11 @@ public class StaticMethods
                 byte category = 0;
 
                 // mode 0: tickets of the selected category, mode 1: traffic rules
-                if (fragmentMode == 0)
+                if (fragmentMode == SelectTicketFragment.SAFETY_EXPLOITATION_FRAGMENT_MODE)
                 {
                     category = generalScreenData.getCategory();
                 }
-                else if (fragmentMode == 1)
+                else if (fragmentMode == SelectTicketFragment.PDD_FRAGMENT_MODE)
                 {
                     category = NUM_PDD;
                 }
@@ -172,23 +172,23 @@ public class StaticMethods
             int id = R.id.AIMenu;
             int iString = R.string.TxtAI;
             // Reset on each pass so that the fourth pass, which wraps to AI, ends with category 0.
-            numCategory = 0;
+            numCategory = NUM_AI;
 
             switch (attempt) {
                 case 1:
                     id = R.id.AIIMenu;
                     iString = R.string.TxtAII;
-                    numCategory = 1;
+                    numCategory = NUM_AII;
                     break;
                 case 2:
                     id = R.id.AIIIMenu;
                     iString = R.string.TxtAIII;
-                    numCategory = 2;
+                    numCategory = NUM_AIII;
                     break;
                 case 3:
                     id = R.id.AIVMenu;
                     iString = R.string.TxtAIV;
-                    numCategory = 3;
+                    numCategory = NUM_AIV;
                     break;
             }
 

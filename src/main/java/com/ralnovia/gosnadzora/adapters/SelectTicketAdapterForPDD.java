@@ -23,7 +23,7 @@ public class SelectTicketAdapterForPDD extends SelectTicketAbstractAdapter {
     public SelectTicketAdapterForPDD(Fragment fragment) {
         super(fragment);
         StatsDao dao = DatabaseSingletone.getStatsDatabase().statsDao();
-        statsEntities = dao.readArray(4);
+        statsEntities = dao.readArray(StatsEntity.PDD_CATEGORY);
     }
 
     @Override

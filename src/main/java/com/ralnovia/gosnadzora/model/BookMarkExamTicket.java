@@ -8,6 +8,7 @@ import com.ralnovia.gosnadzora.room.dao.PddDBDao;
 import com.ralnovia.gosnadzora.room.dao.SEDBDao;
 import com.ralnovia.gosnadzora.room.entity.BookmarkEntity;
 import com.ralnovia.gosnadzora.room.entity.PddDBEntity;
+import com.ralnovia.gosnadzora.room.entity.StatsEntity;
 import com.ralnovia.gosnadzora.room.singletones.DatabaseSingletone;
 
 import java.util.List;
@@ -49,7 +50,7 @@ public class BookMarkExamTicket extends Ticket {
                     if (seDao == null)
                         seDao = DatabaseSingletone.getSeDatabase().seDBDao();
                     pddDBEntity = seDao.readItem(ticketNum, questionNum, bTrain, bConductor, bGovernment, bInspector);
-                } else if (cat == 4) {
+                } else if (cat == StatsEntity.PDD_CATEGORY) {
                     if (pddDBDao == null)
                         pddDBDao = DatabaseSingletone.getPddDatabase().pddDBDao();
                     pddDBEntity = pddDBDao.readItem(ticketNum, questionNum);

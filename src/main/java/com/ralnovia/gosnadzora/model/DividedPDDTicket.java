@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ralnovia.gosnadzora.room.dao.BookmarkDao;
 import com.ralnovia.gosnadzora.room.dao.PddDBDao;
 import com.ralnovia.gosnadzora.room.entity.PddDBEntity;
+import com.ralnovia.gosnadzora.room.entity.StatsEntity;
 import com.ralnovia.gosnadzora.room.singletones.DatabaseSingletone;
 
 import java.util.List;
@@ -14,7 +15,7 @@ import java.util.List;
  */
 public class DividedPDDTicket extends Ticket {
     public DividedPDDTicket(Context context, int numberTicket, boolean bJumble) {
-        super(context, numberTicket, (byte) 4, bJumble);
+        super(context, numberTicket, StatsEntity.PDD_CATEGORY, bJumble);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ralnovia.gosnadzora.room.dao.BookmarkDao;
 import com.ralnovia.gosnadzora.room.dao.PddDBDao;
 import com.ralnovia.gosnadzora.room.entity.PddDBEntity;
+import com.ralnovia.gosnadzora.room.entity.StatsEntity;
 import com.ralnovia.gosnadzora.room.singletones.DatabaseSingletone;
 
 import java.util.Random;
@@ -14,7 +15,7 @@ import java.util.Random;
  */
 public class PDDExamTicket extends Ticket {
     public PDDExamTicket(Context context) {
-        super(context, 0, (byte) 4, true);
+        super(context, 0, StatsEntity.PDD_CATEGORY, true);
     }
 
     @Override

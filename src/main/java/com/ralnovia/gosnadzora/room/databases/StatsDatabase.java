@@ -61,7 +61,7 @@ public abstract class StatsDatabase extends RoomDatabase {
             // Categories 0 to 6; category 4 gets 50 tickets, the rest 45, so 6 × 45 + 50 = 320
             // rows.
             for (int c = 0; c <= 6; c++) {
-                for (int i = 1, j; i <= (j = c != 4 ? 45 : 50); i++) {
+                for (int i = 1; i <= (c != StatsEntity.PDD_CATEGORY ? 45 : 50); i++) {
                     database.execSQL(
                             "INSERT INTO Statistic(NumTicket, MaxError, MinError, SumTry, SumError, Category) VALUES (?, 0, 0, 0, 0, ?)",
                             new Object[]{i, c});
