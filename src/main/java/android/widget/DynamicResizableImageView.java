@@ -19,7 +19,7 @@ public class DynamicResizableImageView extends AppCompatImageView {
     float posX, posY;
     int viewHeight, viewWidth;
     int imageWidthDp = 480, imageHeightDp = 180;
-    float scaleFactor = (float) 1.0;
+    float scaleFactor = 1f;
     float density;
     float offsetX, offsetY;
     boolean isScale;
@@ -68,14 +68,14 @@ public class DynamicResizableImageView extends AppCompatImageView {
         if (viewWidth != 0 && viewHeight != 0) {
             // Example: a 1080 px view, 480 dp image and density 3 give 1080*0.8/1440 = 0.6. Each
             // factor is truncated to two decimals.
-            minScaleFactor = ((float) viewWidth * 0.8f) / ((float) imageWidthDp * density);
-            minScaleFactor = (int) (minScaleFactor * 100) / (float) 100;
-            maxScaleFactor = ((float) viewHeight * 1.5f) / ((float) imageHeightDp * density);
-            maxScaleFactor = (int) (maxScaleFactor * 100) / (float) 100;
+            minScaleFactor = viewWidth * 0.8f / (imageWidthDp * density);
+            minScaleFactor = (int) (minScaleFactor * 100) / 100f;
+            maxScaleFactor = viewHeight * 1.5f / (imageHeightDp * density);
+            maxScaleFactor = (int) (maxScaleFactor * 100) / 100f;
             // The starting scale fits the image to the view width, so it sits between the two
             // limits only when the view proportions allow it.
-            scaleFactor = ((float) viewWidth) / ((float) imageWidthDp * density);
-            scaleFactor = (int) (scaleFactor * 100) / (float) 100;
+            scaleFactor = viewWidth / (imageWidthDp * density);
+            scaleFactor = (int) (scaleFactor * 100) / 100f;
             reDraw();
         }
     }
@@ -197,7 +197,7 @@ public class DynamicResizableImageView extends AppCompatImageView {
             scaleFactor *= detector.getScaleFactor();
             // Compounding and then truncating to two decimals loses a little scale on every event,
             // so very slow pinches may not change the scale.
-            scaleFactor = (int) (scaleFactor * 100) / (float) 100;
+            scaleFactor = (int) (scaleFactor * 100) / 100f;
             reDraw();
             return true;
         }

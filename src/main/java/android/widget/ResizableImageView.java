@@ -29,7 +29,7 @@ public class ResizableImageView extends AppCompatImageView {
             float width = metrics.widthPixels;
 
             int measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
-            int measuredHeight = (int) Math.ceil((float) measuredWidth * (float) d.getIntrinsicHeight() / (float) d.getIntrinsicWidth());
+            int measuredHeight = (int) Math.ceil((float) measuredWidth * d.getIntrinsicHeight() / d.getIntrinsicWidth());
             double coef = width>height?0.66:0.5;
             if (coef * height < measuredHeight) {
                 measuredHeight = (int) (measuredHeight * (coef * height / measuredHeight));

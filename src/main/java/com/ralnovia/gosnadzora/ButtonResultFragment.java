@@ -42,8 +42,7 @@ public class ButtonResultFragment extends Fragment {
     }
 
     public static ButtonResultFragment newInstance() {
-        ButtonResultFragment fragment = new ButtonResultFragment();
-        return fragment;
+        return new ButtonResultFragment();
     }
 
     @Override
@@ -176,8 +175,6 @@ public class ButtonResultFragment extends Fragment {
             btnClicked = true;
             generalScreenData.incSolvedTicket();
             byte category = generalScreenData.getCategory();
-            // Return value is not used.
-            appState.getFragmentMode();
             boolean isJumble = generalSettingsData.isJumble();
             // Category tickets run 1 to 45, so 45 becomes 46 and wraps to 1.
             int nextNumberTicket = ticket.getNumberTicket()+1;

@@ -36,8 +36,8 @@ public class ExitRequestDialog extends DialogFragment
 
         View view = inflater.inflate(getLayoutId(data.getThemeToInt()),container,false);
 
-        TextView txtYes = (TextView)view.findViewById(R.id.txtYes);
-        TextView txtNo = (TextView)view.findViewById(R.id.txtNo);
+        TextView txtYes = view.findViewById(R.id.txtYes);
+        TextView txtNo = view.findViewById(R.id.txtNo);
 
         txtYes.setOnClickListener(onClick);
         txtNo.setOnClickListener(onClick);

@@ -173,14 +173,14 @@ public class GeneralActivity extends AppCompatActivity implements OnBackPressedL
     }
     private void initToolbar()
     {
-        toolbar = (Toolbar) findViewById(R.id.generalToolbar);
+        toolbar = findViewById(R.id.generalToolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_light_drawer);
         toolbar.setNavigationOnClickListener(onClickListener);
     }
     private void initDrawerLayout()
     {
-        drawerLayout = (DrawerLayout)findViewById(R.id.generalDrawerLayout);
-        NavigationView navigationView = (NavigationView) drawerLayout.findViewById(R.id.navigationDrawer);
+        drawerLayout = findViewById(R.id.generalDrawerLayout);
+        NavigationView navigationView = drawerLayout.findViewById(R.id.navigationDrawer);
         initNavigationView(navigationView);
         navigationView.setNavigationItemSelectedListener(onNavigationItemSelectedListener);
     }
@@ -257,7 +257,7 @@ public class GeneralActivity extends AppCompatActivity implements OnBackPressedL
         int lastVersionInt = generalScreenData.getPreviousVersion();
 
         // True whenever the stored version differs, whether newer or older.
-        return currentVersionInt == lastVersionInt ? false: true;
+        return currentVersionInt != lastVersionInt;
     }
     public int getCurrentAppVersion()
     {
@@ -336,10 +336,7 @@ public class GeneralActivity extends AppCompatActivity implements OnBackPressedL
     {
         // Rating is due after at least 7 solved tickets unless disabled; showRatingWithChecking
         // resets the counter when it shows.
-        if(!generalScreenData.isDisabledRatingDialog() && generalScreenData.getSolvedTicket() >= 7)
-            return true;
-
-        return false;
+        return !generalScreenData.isDisabledRatingDialog() && generalScreenData.getSolvedTicket() >= 7;
     }
     private void showRatingDialog()
     {

@@ -87,10 +87,10 @@ public class StaticMethods
      */
     public static int byteArrayToInt(byte[] bytes)
     {
-        if (bytes.length > 3) return ((int)bytes[3] & 0xFF) + (((int)bytes[2] & 0xFF) << 8) + (((int)bytes[1] & 0xFF) << 16) + (((int)bytes[0] & 0xFF) << 24);
-        if (bytes.length > 2) return ((int)bytes[2] & 0xFF) + (((int)bytes[1] & 0xFF) << 8) + (((int)bytes[0] & 0xFF) << 16);
-        if (bytes.length > 1) return ((int)bytes[1] & 0xFF) + (((int)bytes[0] & 0xFF) << 8);
-        if (bytes.length > 0) return (int)bytes[0] & 0xFF;
+        if (bytes.length > 3) return (bytes[3] & 0xFF) + ((bytes[2] & 0xFF) << 8) + ((bytes[1] & 0xFF) << 16) + ((bytes[0] & 0xFF) << 24);
+        if (bytes.length > 2) return (bytes[2] & 0xFF) + ((bytes[1] & 0xFF) << 8) + ((bytes[0] & 0xFF) << 16);
+        if (bytes.length > 1) return (bytes[1] & 0xFF) + ((bytes[0] & 0xFF) << 8);
+        if (bytes.length > 0) return bytes[0] & 0xFF;
         return 0;
     }
 

@@ -38,7 +38,7 @@ public class SelectTicketAdapterForPDD extends SelectTicketAbstractAdapter {
         // Integer division rounds the average down, and a ticket that was never tried shows 0
         // instead of dividing by zero.
         int averageError = (stats.SumTry == 0) ? 0 : stats.SumError / stats.SumTry;
-        TextView txtAverageErrors = (TextView) item.findViewById(R.id.txtAverageErrors);
+        TextView txtAverageErrors = item.findViewById(R.id.txtAverageErrors);
         String averageText = activity.getResources().getString(R.string.TxtAverageErrors) + " "
                 + averageError;
         txtAverageErrors.setText(averageText);

@@ -42,7 +42,7 @@ public class SelectTicketAdapterForSE extends SelectTicketAbstractAdapter {
                     stats.MinError);
             // Integer average of errors per try. It is 0 when the ticket has never been tried.
             int averageError = (stats.SumTry == 0) ? 0 : stats.SumError / stats.SumTry;
-            TextView txtAverageErrors = (TextView) item.findViewById(R.id.txtAverageErrors);
+            TextView txtAverageErrors = item.findViewById(R.id.txtAverageErrors);
             String averageText = activity.getResources().getString(R.string.TxtAverageErrors) + " "
                     + averageError;
             txtAverageErrors.setText(averageText);

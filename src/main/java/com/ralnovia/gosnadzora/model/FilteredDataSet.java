@@ -15,7 +15,7 @@ public class FilteredDataSet {
      * Holds indexes into dataItems in display order; getVisibleTitle and getVisibleId go through
      * it.
      */
-    private List visibleItems = new ArrayList<Integer>();
+    private List<Integer> visibleItems = new ArrayList<>();
 
     /**
      * Each added item is visible at once, even when a filter is set, until the filter is applied
@@ -51,11 +51,11 @@ public class FilteredDataSet {
      * pos counts visible rows, not dataItems indexes.
      */
     public String getVisibleTitle(int pos) {
-        return dataItems.get((Integer)visibleItems.get(pos)).title;
+        return dataItems.get(visibleItems.get(pos)).title;
     }
 
     public int getVisibleId(int pos) {
-        return dataItems.get((Integer)visibleItems.get(pos)).id;
+        return dataItems.get(visibleItems.get(pos)).id;
     }
 
     private void updateDataSet() {

@@ -123,7 +123,7 @@ public class SimpleQuestion{
             array[numberAnswer] = "";
             // The flag makes the remap happen once; without it a later pick could never match
             // anyway, because each original slot is consumed only once.
-            if (numberAnswer == (trueAnswer - 1) && flag == true){
+            if (numberAnswer == (trueAnswer - 1) && flag){
                 trueAnswer = j + 1;
                 flag = false;
             }

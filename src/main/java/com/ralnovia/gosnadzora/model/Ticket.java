@@ -155,7 +155,7 @@ public abstract class Ticket implements SubjectModelInterface {
      * never end.
      */
     public SimpleQuestion nextNotCompleteQuestion(){//не true бесконечность
-        if(this.isFinished() == false){
+        if(!this.isFinished()){
             addNumCurrentQuestion();
             while(this.answers.get(this.numCurrentQuestion).selectNumber != 0){
                 addNumCurrentQuestion();
@@ -169,7 +169,7 @@ public abstract class Ticket implements SubjectModelInterface {
     }
 
     public SimpleQuestion prevNotCompleteQuestion(){//не true бесконечность
-        if(this.isFinished() == false){
+        if(!this.isFinished()){
             subNumCurrentQuestion();
             while(this.answers.get(this.numCurrentQuestion).selectNumber != 0){
                 subNumCurrentQuestion();
@@ -185,7 +185,7 @@ public abstract class Ticket implements SubjectModelInterface {
     public boolean isFinished(){
         boolean result = true;
         // Stops at the first unanswered question; an empty ticket counts as finished.
-        for (int i = 0; i < this.questions.size() && result == true; i++){
+        for (int i = 0; i < this.questions.size() && result; i++){
             if(this.answers.get(i).selectNumber != 0){
                 result = true;
             }else{

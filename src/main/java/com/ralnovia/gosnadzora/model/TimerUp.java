@@ -29,34 +29,34 @@ public class TimerUp extends AbstractTimer {
                 int s = 0;
                 // Counting resumes from the current minute and second, so play() after pause()
                 // continues from the saved time.
-                int seconds = TimerUp.this.minute * 60 + TimerUp.this.second;
+                int seconds = minute * 60 + second;
 
-                while (TimerUp.this.forceStoped == false && m < TimerUp.this.maxMinute && TimerUp.this.thread == Thread.currentThread()){
+                while (!forceStoped && m < maxMinute && thread == Thread.currentThread()){
                     // Adding a fixed second to beginTime, instead of resetting it to now, keeps
                     // the sleeps from adding drift. After a long stall the counter then gains one
                     // second per iteration until it catches up.
-                    if(((System.nanoTime() - TimerUp.this.beginTime) > 1000000000)) {
+                    if(((System.nanoTime() - beginTime) > 1000000000)) {
                         seconds ++;
-                        TimerUp.this.beginTime += 1000000000;
+                        beginTime += 1000000000;
                     }
                     m = seconds / 60;
                     s = seconds % 60;
 
-                    if(TimerUp.this.minute != m || TimerUp.this.second != s){
-                        TimerUp.this.minute = m;
-                        TimerUp.this.second = s;
-                        TimerUp.this.toStringBuilder(TimerUp.this.minute,TimerUp.this.second);
-                        TimerUp.this.notifyListener();
+                    if(minute != m || second != s){
+                        minute = m;
+                        second = s;
+                        toStringBuilder(minute,second);
+                        notifyListener();
                     }
 
                     try {
                         // The 200 ms poll limits display lag to about a fifth of a second while
                         // each second is still counted.
                         Thread.sleep(200);
-                    }catch(Exception e){};
+                    }catch(Exception e){}
                 }
 
-                TimerUp.this.isRunning = false;
+                isRunning = false;
             }
         };
     }

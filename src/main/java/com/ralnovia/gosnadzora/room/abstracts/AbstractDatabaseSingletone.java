@@ -33,7 +33,7 @@ public abstract class AbstractDatabaseSingletone {
         }
         RoomDatabase.Builder builder = Room.databaseBuilder(app, clazz, name);
         // Without this flag Room throws when a query runs on the main thread.
-        if (allowMainThreadQueries == true) builder.allowMainThreadQueries();
+        if (allowMainThreadQueries) builder.allowMainThreadQueries();
         if (callBack != null) builder.addCallback(callBack);
         if (migrations != null) builder.addMigrations(migrations);
         // Each call builds a new database instance; nothing here caches it, so a single instance
