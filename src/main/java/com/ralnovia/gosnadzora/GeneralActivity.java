@@ -336,7 +336,8 @@ public class GeneralActivity extends AppCompatActivity implements OnBackPressedL
     {
         // Rating is due after at least 7 solved tickets unless disabled; showRatingWithChecking
         // resets the counter when it shows.
-        return !generalScreenData.isDisabledRatingDialog() && generalScreenData.getSolvedTicket() >= 7;
+        return !generalScreenData.isDisabledRatingDialog()
+                && generalScreenData.getSolvedTicket() >= generalScreenData.MAX_SOLVED_TICKET;
     }
     private void showRatingDialog()
     {

@@ -18,7 +18,7 @@ public abstract class AbstractTimer {
     protected int maxMinute;
     protected StringBuilder timerToString;
     protected final String[] arrayNumber = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
-    protected int istr;
+    protected int digit;
     protected long beginTime;
     protected volatile boolean forceStoped;
     protected volatile boolean isRunning;

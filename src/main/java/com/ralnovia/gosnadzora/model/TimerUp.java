@@ -65,15 +65,15 @@ public class TimerUp extends AbstractTimer {
     protected void toStringBuilder(int minute, int second) {
         // Assumes minute < 100 and second < 60, so each digit indexes arrayNumber. The colon at
         // index 2 is left untouched.
-        this.istr = minute / 10;
-        this.timerToString.replace(0,1,arrayNumber[this.istr]);
-        this.istr = minute % 10;
-        this.timerToString.replace(1,2,arrayNumber[this.istr]);
+        this.digit = minute / 10;
+        this.timerToString.replace(0,1,arrayNumber[this.digit]);
+        this.digit = minute % 10;
+        this.timerToString.replace(1,2,arrayNumber[this.digit]);
 
-        this.istr = second / 10;
-        this.timerToString.replace(3,4,arrayNumber[this.istr]);
-        this.istr = second % 10;
-        this.timerToString.replace(4,5,arrayNumber[this.istr]);
+        this.digit = second / 10;
+        this.timerToString.replace(3,4,arrayNumber[this.digit]);
+        this.digit = second % 10;
+        this.timerToString.replace(4,5,arrayNumber[this.digit]);
     }
 
     @Override
